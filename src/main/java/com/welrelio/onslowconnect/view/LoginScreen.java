@@ -1,0 +1,311 @@
+package com.welrelio.onslowconnect.view;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.InputType;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.welrelio.onslowconnect.webservices.impl.KNectWebServices;
+import com.welrelio.onslowconnect.webservices.model.WebServiceModel;
+
+public class LoginScreen extends WBBaseActivity {
+	
+	static EditText UserId_editText, Password_editText;
+
+	static CheckBox checkBox;
+
+	SharedPreferences mPrefs;
+
+	String PREFS = "MyPrefs";
+
+	int screen_width;
+
+	WindowManager wM;
+	 
+
+	/** Called when the activity is first created. */
+
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.splashscreen);
+
+		wM = (WindowManager) getSystemService(WINDOW_SERVICE);
+
+		// Screen width is used to size the login fields
+		screen_width = wM.getDefaultDisplay().getWidth();
+		new SplashScreen();
+	
+	}
+
+	// Shows the splash screen for about three seconds, then the login screen
+	class SplashScreen implements Runnable {
+		Handler splashHandler = new Handler();
+
+		Thread oThread = new Thread(this);
+
+		public SplashScreen() {
+			oThread.start();
+
+		}
+
+		public void run() {
+
+			try {
+				int waited = 0;
+				while (waited < 3000) {
+					Thread.sleep(100);
+					waited += 100;
+				}
+			} catch (InterruptedException e) {
+
+			} finally {
+
+				splashHandler.post(new Runnable() {
+					public void run() {
+						displayLoginScreen();
+					}
+				});
+			}
+
+		}
+	}
+	
+
+
+	private void displayLoginScreen() {
+
+		RelativeLayout mainLayout = new RelativeLayout(this);
+
+		RelativeLayout.LayoutParams mainParams = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.FILL_PARENT,
+				RelativeLayout.LayoutParams.FILL_PARENT);
+
+		mainLayout.setBackgroundColor(Color.WHITE);
+
+		mainLayout.setBackgroundResource(R.drawable.loginscreen_style);
+
+		mainLayout.setLayoutParams(mainParams);
+
+		RelativeLayout login_Layout = new RelativeLayout(this);
+
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.WRAP_CONTENT,
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
+
+		params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+
+		login_Layout.setLayoutParams(params);
+
+		TextView User_Login_txtVw = new TextView(this);
+		User_Login_txtVw.setId(1);
+		RelativeLayout.LayoutParams userLoginParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams.WRAP_CONTENT,
+		RelativeLayout.LayoutParams.WRAP_CONTENT);
+
+		mainParams = userLoginParams;
+		mainParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+		User_Login_txtVw.setLayoutParams(userLoginParams);
+
+		User_Login_txtVw.setText(R.string.User_Login_Name);
+
+		User_Login_txtVw.setTypeface(null, Typeface.BOLD);
+
+		User_Login_txtVw.setTextColor(Color.parseColor("#006699"));
+
+		User_Login_txtVw.setTextSize(20.0F);
+
+		login_Layout.addView(User_Login_txtVw);
+
+		TextView Title_User_Login_txtVw = new TextView(this);
+		Title_User_Login_txtVw.setId(2);
+		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.WRAP_CONTENT,
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
+		titleParams.addRule(RelativeLayout.BELOW, User_Login_txtVw.getId());
+		titleParams.setMargins(0, 35, 0, 0);
+		Title_User_Login_txtVw.setLayoutParams(titleParams);
+
+		Title_User_Login_txtVw.setTextColor(Color.BLACK);
+
+		Title_User_Login_txtVw.setText(R.string.Title_User_Login);
+		
+		login_Layout.addView(Title_User_Login_txtVw);
+
+		UserId_editText = new EditText(this);
+		UserId_editText.setId(3);
+		RelativeLayout.LayoutParams userIdParams = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.WRAP_CONTENT,
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
+		userIdParams.addRule(RelativeLayout.BELOW, Title_User_Login_txtVw.getId());
+		userIdParams.setMargins(0, 20, 0, 0);
+
+		UserId_editText.setWidth(screen_width / 2);
+		UserId_editText.setTextColor(Color.BLACK);
+		UserId_editText.setSingleLine(true);
+		UserId_editText.setLayoutParams(userIdParams);
+		UserId_editText.setHint(R.string.EditText1_Hint_Name);
+		login_Layout.addView(UserId_editText);
+
+		Password_editText = new EditText(this);
+		Password_editText.setId(4);
+		RelativeLayout.LayoutParams passwordParams = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.WRAP_CONTENT,
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
+		passwordParams.addRule(RelativeLayout.BELOW, UserId_editText.getId());
+		Password_editText.setLayoutParams(passwordParams);
+		Password_editText.setWidth(screen_width / 2);
+		Password_editText.setSingleLine(true);
+		Password_editText.setTextColor(Color.BLACK);
+		Password_editText.setHint(R.string.EditText2_Hint_Name);
+		Password_editText
+				.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+		Password_editText
+				.setTransformationMethod(PasswordTransformationMethod
+						.getInstance());
+		login_Layout.addView(Password_editText);
+
+		checkBox = new CheckBox(this);
+		checkBox.setId(5);
+		RelativeLayout.LayoutParams checkBoxParams = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.WRAP_CONTENT,
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
+		checkBoxParams.addRule(RelativeLayout.BELOW, Password_editText.getId());
+		checkBox.setLayoutParams(checkBoxParams);
+		checkBox.setText(R.string.Remember_Me_Name);
+		checkBox.setTextColor(Color.BLACK);
+		login_Layout.addView(checkBox);
+
+		Button btnLogin = new Button(this);
+		btnLogin.setId(6);
+		RelativeLayout.LayoutParams loginBtnParams = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.WRAP_CONTENT,
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
+		loginBtnParams.addRule(RelativeLayout.BELOW, checkBox.getId());
+		btnLogin.setLayoutParams(loginBtnParams);
+		btnLogin.setText(R.string.Login_Name);
+		btnLogin.setWidth(screen_width / 2);
+		login_Layout.addView(btnLogin);
+
+		ImageView knect_image = new ImageView(this);
+		RelativeLayout.LayoutParams logoParams = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.WRAP_CONTENT,
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
+		logoParams.addRule(RelativeLayout.BELOW, btnLogin.getId());
+		logoParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		logoParams.setMargins(0, 20, 0, 0);
+		knect_image.setLayoutParams(logoParams);
+		knect_image.setImageResource(R.drawable.knect_logo);
+		login_Layout.addView(knect_image);
+
+		mainLayout.addView(login_Layout);
+
+		setContentView(mainLayout);
+
+		// Restore preferences
+		mPrefs = this.getSharedPreferences(PREFS, 0);
+
+		if (mPrefs.getBoolean("rememberMe", false)) {
+			String login = mPrefs.getString("login", null);
+			String upass = mPrefs.getString("password", null);
+
+			if (login != null && upass != null) {
+				UserId_editText.setText(login);
+				Password_editText.setText(upass);
+				checkBox.setChecked(true);
+			}
+		}
+
+		btnLogin.setOnClickListener( new View.OnClickListener() {
+			public void onClick(View v) {
+				if (checkBox.isChecked()) {
+					saveLoginDetails();
+				} else {
+					removeLoginDetails();
+				}
+				
+		    	if(UserId_editText.getText().toString().equals(""))
+		    	{
+		    		Toast.makeText(LoginScreen.this,"UserId & Password field cannot be left blank",Toast.LENGTH_SHORT).show();
+		    	}
+		    	
+		    	if(Password_editText.getText().toString().equals(""))
+		    	{
+		    		Toast.makeText(LoginScreen.this,"UserId & Password field cannot be left blank",Toast.LENGTH_SHORT).show();
+		    	}
+		    	else if(UserId_editText.getText().toString().equals("") && Password_editText.getText().toString().equals(""))
+		    	{
+		    		Toast.makeText(LoginScreen.this,"UserId & Password field cannot be left blank",Toast.LENGTH_SHORT).show();
+		    	}
+		    	else if((UserId_editText.getText().toString().length() != 0) && (Password_editText.getText().toString().length() != 0))
+		    	{
+		    		// Runs the login web service call
+		    		execute();
+		    	}      
+			}
+		});
+
+	}
+
+	private void saveLoginDetails() {
+		String login = UserId_editText.getText().toString();
+		String pass = Password_editText.getText().toString();
+
+		// We need an Editor object to make preference changes.
+		mPrefs = this.getSharedPreferences(PREFS, 0);
+		SharedPreferences.Editor e = mPrefs.edit();
+		e.putBoolean("rememberMe", true);
+		e.putString("login", login);
+		e.putString("password", pass);
+
+		// Commit the edits!
+		e.commit();
+	}
+
+	private void removeLoginDetails() {
+		SharedPreferences.Editor e = mPrefs.edit();
+		e.putBoolean("rememberMe", false);
+		e.remove("login");
+		e.remove("password");
+
+		// Commit the edits!
+		e.commit();
+	}
+
+
+	@Override
+	public void notifyWBResponce(WebServiceModel oServiceModel) 
+	{
+			finish();
+			Intent oIntent = new Intent(getApplicationContext(), DashboardScreen.class);
+			startActivity(oIntent);
+		
+	}
+
+	@Override
+	public WebServiceModel processService() throws Exception {
+		return KNectWebServices.getInstance().CheckLogin(UserId_editText.getText().toString(), Password_editText.getText().toString());
+	}
+
+	@Override
+	public void notifyWBResponceError(WebServiceModel oServiceModel) {
+		
+	}
+
+
+}

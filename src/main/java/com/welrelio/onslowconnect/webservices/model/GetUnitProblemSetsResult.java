@@ -1,0 +1,34 @@
+package com.welrelio.onslowconnect.webservices.model;
+
+import com.welrelio.onslowconnect.model.DataModelManager;
+import com.welrelio.onslowconnect.webservices.xml.SoapResponce;
+import com.welrelio.onslowconnect.webservices.xml.XmlUtil;
+
+import org.w3c.dom.Node;
+
+public class GetUnitProblemSetsResult extends WebServiceModel {
+	@Override
+	public void parse(SoapResponce responce) throws Exception {
+		Node baseNode = XmlUtil.selectSingleNode(responce.getBodyNode(),
+				"GetUnitProblemSetsResponse/GetUnitProblemSetsResult");
+		// Throws on an Error flag before the helper runs, so no unit activity list is stored for
+		// an error response.
+		parse(baseNode);
+		/*
+		 * Parsing and storing the data through the data model helper
+		 */
+		DataModelManager.getInstant().getHelper()
+				.parseUnitActivityList(baseNode);
+	}
+
+	@Override
+	public boolean isError() {
+		return this.error;
+	}
+
+	@Override
+	public String getErrorMessage() {
+		return this.errorMessage;
+	}
+
+}
