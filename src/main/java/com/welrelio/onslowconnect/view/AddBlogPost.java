@@ -654,7 +654,7 @@ public class AddBlogPost  extends WBBaseActivity{
 							  // name, built the same way as the upload key; ID 7 and ".../old.png"
 							  // give "7/old.png". Any failure is rethrown before the new file is
 							  // uploaded.
-							  ResultSuccess resultSuccessobj = null;
+							  WebServiceModel resultSuccessobj = null;
 							
 								if(isInternal){
 									if(DataModelManager.getInstant().getClassesBlogEditPost().getFileAttachment()!=null&&DataModelManager.getInstant().getClassesBlogEditPost().getFileAttachment().length()>0){

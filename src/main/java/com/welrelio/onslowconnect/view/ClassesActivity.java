@@ -1888,7 +1888,7 @@ public class ClassesActivity extends WBBaseActivity {
 			}
 		});
 		pw.setBackgroundDrawable(new BitmapDrawable());
-		pw.showAtLocation(findViewById(R.id.contentLayout), Gravity.CENTER, 0, 0);
+		pw.showAtLocation((View) findViewById(R.id.contentLayout), Gravity.CENTER, 0, 0);
 	}
 	
 	@Override

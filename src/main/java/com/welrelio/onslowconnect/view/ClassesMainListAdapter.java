@@ -9,7 +9,6 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.welrelio.onslowconnect.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -100,7 +100,7 @@ public abstract class WBBaseActivity extends Activity {
             // Every call creates a new task and replaces the stored reference. An earlier task
             // keeps running, but pause and resume no longer reach it.
             task = new WBAsyncTask(this);
-            task.execute(null);
+            task.execute((Object[]) null);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -72,11 +72,12 @@ public class KNectWebServices extends WebServices {
 	}
 
 	/**
-	 * Every operation in this class is sent to this one fixed endpoint.
+	 * Every operation in this class is sent to this one endpoint: the system property
+	 * onslowconnect.serviceUrl, else the school's service.
 	 */
 	@Override
 	public String getWebServiceUrl() {
-		return "https://www.districtportal.example/knectservice/knectdatabaseservice.asmx";
+		return System.getProperty("onslowconnect.serviceUrl", "https://www.districtportal.example/knectservice/knectdatabaseservice.asmx");
 	}
 
 	public LoginResult CheckLogin(String username, String password) throws Exception {

@@ -89,7 +89,7 @@ public class AppUtil {
 			// -------- sending file ----------------
 
 
-			String serverurl="https://www.uploads.example/KNECTService/uploadfiles.aspx";
+			String serverurl=System.getProperty("onslowconnect.uploadUrl", "https://www.uploads.example/KNECTService/uploadfiles.aspx");
 			URL url=new URL(serverurl); 
 			urlConn=(HttpURLConnection)url.openConnection();
 			urlConn.setRequestMethod("POST");

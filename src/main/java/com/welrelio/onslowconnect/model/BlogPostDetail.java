@@ -1,0 +1,76 @@
+package com.welrelio.onslowconnect.model;
+
+/**
+ * One post of a blog.
+ */
+public class BlogPostDetail {
+
+	private int id;
+	private int totalComments;
+	private String title;
+	private String postedDate;
+	private String body;
+	private String author;
+	private String editPermission;
+	private String fileAttachment;
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public int getTotalComments() {
+		return totalComments;
+	}
+
+	public void setTotalComments(int totalComments) {
+		this.totalComments = totalComments;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getPostedDate() {
+		return postedDate;
+	}
+
+	public void setPostedDate(String postedDate) {
+		this.postedDate = postedDate;
+	}
+
+	public String getBody() {
+		return body;
+	}
+
+	public void setBody(String body) {
+		this.body = body;
+	}
+
+	public String getAuthor() {
+		return author;
+	}
+
+	public void setAuthor(String author) {
+		this.author = author;
+	}
+
+	public void setEditPermission(String editPermission) {
+		this.editPermission = editPermission;
+	}
+
+	public String getFileAttachment() {
+		return fileAttachment;
+	}
+
+	public void setFileAttachment(String fileAttachment) {
+		this.fileAttachment = fileAttachment;
+	}
+}
