@@ -2,7 +2,7 @@ package com.welrelio.onslowconnect.stub;
 
 import java.util.Map;
 
-/** Login area: CheckLogin against data/users.tsv (gaps.md §4.3, §4.7.1). */
+/** Login area: CheckLogin against data/users.tsv. */
 final class LoginOps {
 	private LoginOps() {
 	}

@@ -6,7 +6,7 @@ import java.util.Map;
 
 /**
  * Builds the inner XML of an {@code <OpResult>} the way the app's parsers read it
- * (gaps.md §4.2): compact, every value entity-escaped, no CDATA, no whitespace inside values.
+ * the way the app's parsers read them: compact, every value entity-escaped, no CDATA, no whitespace inside values.
  */
 public final class Soap {
 	private Soap() {
