@@ -53,6 +53,14 @@ public final class SchoolService {
 	/** Every area, one line each: add {@code XxxOps::register,} and write XxxOps.java. */
 	static final Area[] AREAS = {
 			LoginOps::register,
+			ClassOps::register,
+			EContentOps::register,
+			AssessmentOps::register,
+			BlogOps::register,
+			HandoutOps::register,
+			HomeworkOps::register,
+			CalendarOps::register,
+			AnnouncementOps::register,
 	};
 
 	public static final String SOAP_PATH = "/knectservice/knectdatabaseservice.asmx";
