@@ -15,6 +15,8 @@ public class HomeScreen extends TabActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		// Later themes' tab indicators hide the icon when there is a title.
+		setTheme(android.R.style.Theme);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.homescreen);
 
