@@ -291,18 +291,15 @@ public class ModelHelper {
 	public void parseHandoutsList(Node node) throws Exception{
 		manager.getHandoutsMainList().removeAll(manager.getHandoutsMainList());
 		Node [] nodes = XmlUtil.selectNodes(node, "HandoutsListResult/diffgr:diffgram/DocumentElement/Handouts");
-		// These are declared outside the loop, so a row that lacks one of the optional elements
-		// keeps the value read from an earlier row. Until some row supplies the element, the value
-		// is null.
-		String docIcon = null;
-		String linkFileName = null;
-		String creationDate = null;
-		String author = null;
-		String editor = null;
-		String modificationDate = null;
-		String fileLeafRef = null;
 		for(int i = 0; i < nodes.length; i++)
 		{
+			String docIcon = null;
+			String linkFileName = null;
+			String creationDate = null;
+			String author = null;
+			String editor = null;
+			String modificationDate = null;
+			String fileLeafRef = null;
 			int id = AppUtil.getIntValue(XmlUtil.getNodeText(nodes[i], "ID"));
 			if(XmlUtil.isExist(nodes[i], "DocIcon")) docIcon = XmlUtil.getNodeText(nodes[i], "DocIcon"); 
 			String title = XmlUtil.getNodeText(nodes[i], "Title");
@@ -383,9 +380,6 @@ public class ModelHelper {
 			// current problem set's title. A row with no TITLE is applied. Every row that is
 			// applied overwrites the same model, so the last one wins.
 			if(XmlUtil.isExist(node, "TITLE")== true && XmlUtil.getNodeText(node, "TITLE").equalsIgnoreCase(model.getTitle())== false) continue;
-			// The title text is stored as the file attachment first. When FILE_ATTACHMENT is
-			// present, the check below replaces it.
-			model.setFileAttachment(XmlUtil.getNodeText(node, "TITLE"));
 			
 			// Elements that are absent leave the model's earlier values for that field unchanged.
 			// Nothing is reset before the loop.

@@ -145,6 +145,7 @@ public class CalendarActivity extends WBBaseActivity {
 		while (iDateValue < oDaysRef.length + 1) {
 			if (j >= oDaysRef.length)
 				j = 0;
+			oDaysRef[j].setOnClickListener(null);
 
 			if (iDateValue <= m) {
 				oDaysRef[j].setText(String.valueOf(iDateValue));
