@@ -548,6 +548,7 @@ public class ClassesActivity extends WBBaseActivity {
             {
             	iDayOffset = 0;    
             }
+            oDaysRef[iDayOffset].setOnClickListener(null);
             
             if (iDateValue <= monthDay) 
             {
