@@ -12,10 +12,10 @@ public class CustomPopupWindow extends PopupWindow {
 	}
 
 	/**
-	 * Reports a local flag instead of PopupWindow's own state. Only showAtLocation here sets it.
+	 * Reports a local flag, which only showAtLocation here sets, together with PopupWindow's own state.
 	 */
 	public boolean isShowing() {
-		return showingOverlay;
+		return showingOverlay && super.isShowing();
 	}
 
 	public void setOCSActivityInstance(CommunicatorActivity instance) {

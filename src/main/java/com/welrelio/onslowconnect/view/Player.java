@@ -45,6 +45,7 @@ public class Player extends WBBaseActivity {
 	private void createWebView(String url) {		
 		if (url.endsWith(".mp4")||url.endsWith(".3gp")) {
 			VideoView videoView = new VideoView(this);
+			((LinearLayout) findViewById(R.id.contentLayout)).addView(videoView);
 			Uri uri = Uri.parse(url);
 			MediaController mc = new MediaController(this);
 			videoView.setMediaController(mc);

@@ -161,7 +161,7 @@ public class ResourceCenterActivity extends WBBaseActivity {
 
 		final ListView Obj_LstVw = new ListView(this);
 		Obj_LstVw.setId(1002);
-		Obj_LstVw.setBackgroundColor(R.drawable.style);
+		Obj_LstVw.setBackgroundResource(R.drawable.style);
 		RelativeLayout.LayoutParams listviewParams = new RelativeLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		Obj_LstVw.setLayoutParams(listviewParams);
