@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Announcements area: data/announcements.tsv. Class_Id is "all" or a class id, RoleId blank (for
+ * Stand-in school service, announcements area: data/announcements.tsv. Class_Id is "all" or a class id, RoleId blank (for
  * everyone) or the one role the announcement is for. classid "all" asks for the school-wide ones
  * and those of the user's classes.
  */

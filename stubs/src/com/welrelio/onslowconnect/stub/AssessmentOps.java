@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Assessment area: a class's questions (data/assessment_questions.tsv, QImage a path under
+ * Stand-in school service, assessment area: a class's questions (data/assessment_questions.tsv, QImage a path under
  * files/), their choices (data/assessment_options.tsv) and the users' answers
  * (data/assessment_answers.tsv). GetAssessment and GetAssessmentQuestionOptions give the user's
  * first unanswered question of the class; none left gives no row.

@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.TreeSet;
 
 /**
- * Blogs area: blogs (data/blogs.tsv; class_id blank for the school-wide ones), their posts
+ * Stand-in school service, blogs area: blogs (data/blogs.tsv; class_id blank for the school-wide ones), their posts
  * (blog_posts.tsv) and comments (blog_comments.tsv), and DeleteFile. A post's or comment's
  * attachment is the upload kept under "BlogPostFile/&lt;post id&gt;/&lt;name&gt;" or
  * "BlogPostCommentFile/&lt;comment id&gt;/&lt;name&gt;", the keys the app uploads to and deletes;

@@ -6,7 +6,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Calendar area: events of data/calendar_events.tsv (Class "all" or a class id; EventDate
+ * Stand-in school service, calendar area: events of data/calendar_events.tsv (Class "all" or a class id; EventDate
  * "M/d/yyyy h:mm:ss AM"), only those of the month and year asked for: the app compares the day of
  * the month alone.
  */

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Classes area: GetAllClasses, a student's classes from data/enrolments.tsv and data/classes.tsv. */
+/** Stand-in school service, classes area: GetAllClasses, a student's classes from data/enrolments.tsv and data/classes.tsv. */
 final class ClassOps {
 	private ClassOps() {
 	}

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * E-content area: units (data/econtent_units.tsv, by course or by activity), their activities
+ * Stand-in school service, e-content area: units (data/econtent_units.tsv, by course or by activity), their activities
  * (data/unit_activities.tsv), resources (data/econtent_resources.tsv) and the users' ratings
  * (data/econtent_ratings.tsv). A resource's Rating is the average of its ratings, left out when
  * it has none.

@@ -5,7 +5,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Handouts area: GetHandouts, a class's handouts from data/handouts.tsv (LinkFilename a path under files/). */
+/** Stand-in school service, handouts area: GetHandouts, a class's handouts from data/handouts.tsv (LinkFilename a path under files/). */
 final class HandoutOps {
 	private HandoutOps() {
 	}

@@ -9,7 +9,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Homework and problem-set area. Homework (data/homework.tsv) belongs to a class; a student has the
+ * Stand-in school service, homework and problem-set area. Homework (data/homework.tsv) belongs to a class; a student has the
  * homework of the classes data/enrolments.tsv gives them, with the status of their row in
  * homework_submissions.tsv ("Assigned" without one). A submitted file is kept as the upload
  * "HomeworkFile/&lt;homework id&gt;/&lt;student id&gt;/&lt;name&gt;". Problem sets (problem_sets.tsv)

@@ -2,7 +2,7 @@ package com.welrelio.onslowconnect.stub;
 
 import java.util.Map;
 
-/** Login area: CheckLogin against data/users.tsv. */
+/** Stand-in school service, login area: CheckLogin against data/users.tsv. */
 final class LoginOps {
 	private LoginOps() {
 	}

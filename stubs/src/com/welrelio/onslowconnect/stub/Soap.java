@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Builds the inner XML of an {@code <OpResult>} the way the app's parsers read it: compact, every value entity-escaped, no CDATA, no whitespace inside values.
+ * Part of the stand-in school service. Builds the inner XML of an {@code <OpResult>} the way the app's parsers read it: compact, every value entity-escaped, no CDATA, no whitespace inside values.
  */
 public final class Soap {
 	private Soap() {

@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.Objects;
 
 /**
- * One tab-separated data file held in memory: the first line names the columns, each further
+ * Part of the stand-in school service. One tab-separated data file held in memory: the first line names the columns, each further
  * line is a row. Lines starting with '#' and blank lines are skipped; missing trailing cells are
  * "". In a cell, \t \n and \\ stand for tab, newline and backslash. Changes stay in memory.
  * Not thread-safe by itself: SOAP and upload handlers run one at a time.
