@@ -38,23 +38,12 @@ public class GroupNode {
 		ocsNodes.add(node);
 	}
 
-	/**
-	 * Positions outside the list are ignored.
-	 */
 	public void removeOCSNode(int childPos) {
-		if (childPos >= 0 && childPos < ocsNodes.size()) {
-			ocsNodes.remove(childPos);
-		}
+		ocsNodes.remove(childPos);
 	}
 
-	/**
-	 * Returns null for positions outside the list.
-	 */
 	public OCSNode getOCSNode(int childPos) {
-		if (childPos >= 0 && childPos < ocsNodes.size()) {
-			return ocsNodes.get(childPos);
-		}
-		return null;
+		return ocsNodes.get(childPos);
 	}
 
 	public void deleteAllNodes() {
