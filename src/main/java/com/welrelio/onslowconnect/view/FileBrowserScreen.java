@@ -118,8 +118,8 @@ public class FileBrowserScreen extends ListActivity {
 				LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				convertView = inflater.inflate(R.layout.singlefilerowitem, null);
 				holder = new ViewHolder();
-				holder.imgIcon = (ImageView) convertView.findViewById(R.id.icon);
-				holder.txtName = (TextView) convertView.findViewById(R.id.text1);
+				holder.oimgIcon = (ImageView) convertView.findViewById(R.id.icon);
+				holder.otxtTitle = (TextView) convertView.findViewById(R.id.text1);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
@@ -127,23 +127,18 @@ public class FileBrowserScreen extends ListActivity {
 
 			File file = getItem(position);
 			if (hasUpRow && position == 0) {
-				holder.imgIcon.setImageResource(R.drawable.goback_logo);
-				holder.txtName.setText("..");
+				holder.oimgIcon.setImageResource(R.drawable.goback_logo);
+				holder.otxtTitle.setText("..");
 			} else if (file.isDirectory()) {
-				holder.imgIcon.setImageResource(R.drawable.folder_logo);
-				holder.txtName.setText(file.getName());
+				holder.oimgIcon.setImageResource(R.drawable.folder_logo);
+				holder.otxtTitle.setText(file.getName());
 			} else {
-				holder.imgIcon.setImageResource(AppUtil.getExtensionIconIndex(AppUtil.getFileNameExtn(file.getName())));
-				holder.txtName.setText(file.getName());
+				holder.oimgIcon.setImageResource(AppUtil.getExtensionIconIndex(AppUtil.getFileNameExtn(file.getName())));
+				holder.otxtTitle.setText(file.getName());
 			}
 
 			convertView.setBackgroundResource(R.drawable.style);
 			return convertView;
 		}
-	}
-
-	static class ViewHolder {
-		ImageView imgIcon;
-		TextView txtName;
 	}
 }
