@@ -20,18 +20,10 @@ public class GlobalHomeworkMainListAdapter extends ArrayAdapter<HashMap<String,S
 {
 	private Context context;
 	
-	private ArrayList<HashMap<String,String>> listItems;
-	
 	public GlobalHomeworkMainListAdapter(Context context, int layoutId, ArrayList<HashMap<String,String>> items)
 	{
 		super(context, layoutId, items);
 		this.context = context;
-		listItems = items;
-	}
-	
-	@Override
-	public int getCount() {
-		return listItems.size();
 	}
 
 	@Override
@@ -54,7 +46,7 @@ public class GlobalHomeworkMainListAdapter extends ArrayAdapter<HashMap<String,S
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		HashMap<String,String> oHashMap = listItems.get(position);
+		HashMap<String,String> oHashMap = getItem(position);
 		
 		holder.txtTitle.setText(oHashMap.get("Title"));
 		holder.txtClass.setText((oHashMap.get("Class") == null) ? "" : oHashMap.get("Class"));
