@@ -1,8 +1,8 @@
 package com.welrelio.onslowconnect.model;
 
 /**
- * One resource of a unit with its rating. The natural order is by name; RatingComparator orders
- * by rating.
+ * One resource of a unit with its rating. The natural order is by name, ignoring case;
+ * RatingComparator orders by rating.
  */
 public class RatingListItem implements Comparable<RatingListItem> {
 
@@ -38,6 +38,6 @@ public class RatingListItem implements Comparable<RatingListItem> {
 
 	@Override
 	public int compareTo(RatingListItem another) {
-		return name.compareTo(another.name);
+		return name.compareToIgnoreCase(another.name);
 	}
 }

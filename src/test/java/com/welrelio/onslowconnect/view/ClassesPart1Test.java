@@ -80,11 +80,11 @@ public class ClassesPart1Test {
 		tapAndWait(E_CONTENT);
 		assertEquals(List.of("Linear Equations", "Quadratic Functions"), texts(R.id.text1));
 		tapAndWait(0);
-		assertEquals(List.of("Slope intercept form", "Graphing linear equations", "Word problems"), texts(R.id.TxtVw_01_Id));
+		assertEquals(List.of("Slope intercept form", "graphing linear equations", "Word problems"), texts(R.id.TxtVw_01_Id));
 		assertEquals(List.of("4.5", "3.0", "0.0"), texts(R.id.TxtVw_02_Id));
 		find(Spinner.class, 0).setSelection(1);
-		StandIn.await(() -> texts(R.id.TxtVw_01_Id).get(0).equals("Graphing linear equations"));
-		assertEquals(List.of("Graphing linear equations", "Slope intercept form", "Word problems"), texts(R.id.TxtVw_01_Id));
+		StandIn.await(() -> texts(R.id.TxtVw_01_Id).get(0).equals("graphing linear equations"));
+		assertEquals(List.of("graphing linear equations", "Slope intercept form", "Word problems"), texts(R.id.TxtVw_01_Id));
 
 		tapAndWait(1);
 		String shown = StandIn.text(content);
@@ -103,10 +103,10 @@ public class ClassesPart1Test {
 		openLinearEquations();
 		tapAndWait(1);
 		rate(5);
-		StandIn.await(() -> rating("Graphing linear equations") == 4f);
+		StandIn.await(() -> rating("graphing linear equations") == 4f);
 		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		StandIn.await(() -> true);
-		assertEquals(List.of("Slope intercept form", "Graphing linear equations", "Word problems"), texts(R.id.TxtVw_01_Id));
+		assertEquals(List.of("Slope intercept form", "graphing linear equations", "Word problems"), texts(R.id.TxtVw_01_Id));
 		assertEquals(List.of("4.5", "4.0", "0.0"), texts(R.id.TxtVw_02_Id));
 	}
 

@@ -47,11 +47,11 @@ public class ResourceCenterTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView items = centre.findViewById(1002);
 		assertEquals(R.drawable.style, shadowOf(items.getBackground()).getCreatedFromResId());
-		assertEquals(List.of("Slope intercept form|4.5|", "Graphing linear equations|3.0|", "Word problems|0.0|"),
+		assertEquals(List.of("Slope intercept form|4.5|", "graphing linear equations|3.0|", "Word problems|0.0|"),
 				StandIn.rows(items));
 		((Spinner) content.findViewWithTag(1001)).setSelection(1);
 		shadowOf(Looper.getMainLooper()).idle();
-		List<String> byName = List.of("Graphing linear equations|3.0|", "Slope intercept form|4.5|", "Word problems|0.0|");
+		List<String> byName = List.of("graphing linear equations|3.0|", "Slope intercept form|4.5|", "Word problems|0.0|");
 		assertEquals(byName, StandIn.rows(items));
 		StandIn.tap(items, "Slope intercept form");
 
