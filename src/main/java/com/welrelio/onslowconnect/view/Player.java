@@ -79,7 +79,7 @@ public class Player extends WBBaseActivity {
 			if(url.endsWith(".swf")){
 				oWebView.setHttpAuthUsernamePassword("learning.example", "",DataModelManager.getInstant().getLoginResult().getUsername(), DataModelManager.getInstant().getLoginResult().getPassword());
 			}
-			String pageUrl = url.startsWith("http://") ? url : "http://" + url;
+			String pageUrl = url.startsWith("http://") || url.startsWith("https://") ? url : "http://" + url;
 			mAuthHost = Uri.parse(pageUrl).getHost();
 			oWebView.loadUrl(pageUrl);
 			oWebView.getSettings().setJavaScriptEnabled(true);

@@ -52,12 +52,14 @@ public class PlayerTest {
 	}
 
 	@Test
-	public void webLinkLoadsInTheWebViewInsideContentLayout() {
+	public void bareAndHttpsLinksLoadInTheWebViewInsideContentLayout() {
 		Player player = play("www.mathsite.example/slope");
 		ViewGroup scrolls = (ViewGroup) content(player).getChildAt(0);
 		WebView web = (WebView) ((ViewGroup) scrolls.getChildAt(0)).getChildAt(0);
 		assertSame(player.oWebView, web);
 		assertEquals("http://www.mathsite.example/slope", shadowOf(web).getLastLoadedUrl());
+		WebView secure = play("https://www.reefsite.example/zones").oWebView;
+		assertEquals("https://www.reefsite.example/zones", shadowOf(secure).getLastLoadedUrl());
 	}
 
 	@Test
