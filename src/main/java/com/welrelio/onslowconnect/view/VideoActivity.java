@@ -25,8 +25,8 @@ import java.io.IOException;
 import java.util.Calendar;
 
 /**
- * Full-screen landscape recorder. Its output path always goes back under "file" when the surface
- * is destroyed, even if nothing was recorded.
+ * Full-screen landscape recorder. Its output path goes back under "file" when a recording stops,
+ * and always when the surface is destroyed, even if nothing was recorded.
  */
 public class VideoActivity extends Activity implements
 		SurfaceHolder.Callback, View.OnClickListener {
@@ -166,6 +166,7 @@ public class VideoActivity extends Activity implements
 		if (recording) {
 			recorder.stop();
 			recording = false;
+			setResult(RESULT_OK, new Intent().putExtra("file", fileName));
 
 			// the recorder is set up again on the next start
 			isInitialized = false;

@@ -7,6 +7,7 @@ import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -102,11 +103,15 @@ public class ActivitiesTest {
 		StandIn.find(root, "Stop").performClick();
 		assertEquals(ShadowMediaRecorder.STATE_INITIAL, recorder.getState());
 
+		video.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		video.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(video.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(video).getResultCode());
+		assertEquals(file, shadowOf(video).getResultIntent().getStringExtra("file"));
 		for (SurfaceHolder.Callback c : shadowOf(camera).getFakeSurfaceHolder().getCallbacks()) {
 			c.surfaceDestroyed(holder);
 		}
-		assertTrue(video.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(video).getResultCode());
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
 		assertEquals(file, shadowOf(video).getResultIntent().getStringExtra("file"));
 	}
 
