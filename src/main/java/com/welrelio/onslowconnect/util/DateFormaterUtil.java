@@ -373,6 +373,10 @@ public class DateFormaterUtil {
 			zone = new String(data);
 			break;
 
+		case PHASE_INDEX:
+			phase = data;
+			break;
+
 		}
 
 	}
@@ -411,17 +415,18 @@ public class DateFormaterUtil {
 			}
 			calender.set(Calendar.YEAR, Integer.parseInt(year));
 		}
-		// Use the 12-hour field only when a zone is given and the hour is at most 12.
+		// Use the 12-hour field only when an am/pm field is given and the hour is at most 12; 12 am
+		// and 12 pm are hour 0 of their half of the day.
 		if (hours != -1) {
 			boolean isTwintyFourHourClock = true;
-			if (zone != null)
+			if (phase != null)
 				isTwintyFourHourClock = false;
 			if (hours > 12)
 				isTwintyFourHourClock = true;
 			if (isTwintyFourHourClock) {
 				calender.set(Calendar.HOUR_OF_DAY, hours);
 			} else
-				calender.set(Calendar.HOUR, hours);
+				calender.set(Calendar.HOUR, hours % 12);
 		}
 		if (phase != null) {
 			if (phase.equals("pm"))
@@ -434,9 +439,9 @@ public class DateFormaterUtil {
 			// The zone text was lowercased with the input. Unknown IDs resolve to GMT.
 			calender.setTimeZone(TimeZone.getTimeZone(zone.toUpperCase()));
 		}
-		// This is set last. Calendar favours the most recently set field, so a weekday can
-		// override the parsed day of month.
-		if (day != -1) {
+		// Calendar favours the most recently set field, so the weekday is set only when no day of
+		// month was parsed; otherwise it would override it.
+		if (day != -1 && date == -1) {
 			calender.set(Calendar.DAY_OF_WEEK, day + 1);
 		}
 
@@ -454,7 +459,7 @@ public class DateFormaterUtil {
 		int leftIndex = 0;
 		int traverseCounter = 0;
 
-		while (leftIndex < (dateData.length() - 1)) {
+		while (leftIndex < dateData.length()) {
 
 			Object obj = parsedData.elementAt(traverseCounter++);
 			if (obj instanceof Field) {
@@ -496,12 +501,12 @@ public class DateFormaterUtil {
 		parsedData.removeAllElements();
 		int leftIndex = 0;
 		Field fieldFound;
-		while (leftIndex < (format.length() - 1)) {
+		while (leftIndex < format.length()) {
 			fieldFound = getField(leftIndex);
 
 			// With no further pattern, the rest of the format is one literal.
 			if (fieldFound == null) {
-				parsedData.addElement(format.substring(leftIndex,
+				parsedData.addElement(origionalData.substring(leftIndex,
 						format.length()));
 				leftIndex = format.length();
 			} else {
@@ -526,9 +531,8 @@ public class DateFormaterUtil {
 
 	private int getDayIndex(String data, int internalIndex) {
 
-		// The day row holds no "sdays", so internal index 0 ("sday") falls through to the
-		// short-form table.
-		return formatRecoznizer[DAY_INDEX][internalIndex].equals("sdays") ? this
+		// Internal index 0 ("sday") reads the very short form that formatting writes.
+		return formatRecoznizer[DAY_INDEX][internalIndex].equals("sday") ? this
 				.getIndex(DAYS_VERY_SHORT_FORM, data)
 				: formatRecoznizer[DAY_INDEX][internalIndex].equals("days") ? this
 						.getIndex(DAYS_FULL_FORM, data) : this.getIndex(
