@@ -54,14 +54,12 @@ public class ModelHelper {
 			String expires = XmlUtil.getNodeText(nodes[i], "Expires");
 			String start = XmlUtil.getNodeText(nodes[i], "Start_x005F_x0020_Time");
 			// Only the text before the first "T" is kept, so a value shaped yyyy-MM-ddTHH:mm:ss is
-			// cut to yyyy-MM-dd before it is reformatted. If the value has no "T", indexOf returns
-			// -1 and substring throws. The parse then stops with the announcement list already
-			// cleared.
-			expires = expires.substring(0, expires.indexOf("T"));
+			// cut to yyyy-MM-dd before it is reformatted. A value with no "T" is taken whole, and an
+			// empty one gives "".
+			if (expires.indexOf("T") != -1) expires = expires.substring(0, expires.indexOf("T"));
 			expires = util.formateDate(expires, "YYYY-MM-DD", "DD-MMM-YYYY");
-			// The start time is cut at its first "T" the same way, so the same no-"T" case throws
-			// here too.
-			start = start.substring(0, start.indexOf("T"));
+			// The start time is cut at its first "T" the same way.
+			if (start.indexOf("T") != -1) start = start.substring(0, start.indexOf("T"));
 			start = util.formateDate(start, "YYYY-MM-DD", "DD-MMM-YYYY");
 			String class_id = XmlUtil.getNodeText(nodes[i], "Class_Id");
 			int id = AppUtil.getIntValue( XmlUtil.getNodeText(nodes[i], "ID"));

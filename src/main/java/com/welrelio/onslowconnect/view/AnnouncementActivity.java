@@ -227,7 +227,7 @@ public class AnnouncementActivity extends WBBaseActivity {
 		wvDescription.setLayoutParams(new TableRow.LayoutParams(0,
 				TableRow.LayoutParams.WRAP_CONTENT, 65f));
 		// The announcement body is rendered as HTML in a WebView rather than as plain text.
-		wvDescription.loadData(detail.getBody(), "text/html", "utf-8");
+		wvDescription.loadDataWithBaseURL(null, detail.getBody(), "text/html", "utf-8", null);
 
 		mDescriptionRow.addView(mDescription_Title);
 		mDescriptionRow.addView(wvDescription);

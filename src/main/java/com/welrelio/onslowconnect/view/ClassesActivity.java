@@ -717,7 +717,7 @@ public class ClassesActivity extends WBBaseActivity {
 		
 		WebView wvDescription = new WebView(this);
 		wvDescription.setLayoutParams(new TableRow.LayoutParams(0,LayoutParams.WRAP_CONTENT,65));	
-		wvDescription.loadData(detail.getDescription(), "text/html", "utf-8");
+		wvDescription.loadDataWithBaseURL(null, detail.getDescription(), "text/html", "utf-8", null);
 		descriptionTableRow.addView(wvDescription);
 		mainLayout.addView(descriptionTableRow);
 		
@@ -976,7 +976,7 @@ public class ClassesActivity extends WBBaseActivity {
 		WebView wvDescription = new WebView(this);
 		wvDescription.setBackgroundColor(0xFFE8E8E8);
 		wvDescription.setLayoutParams(new TableRow.LayoutParams(0,LayoutParams.WRAP_CONTENT,65));	
-		wvDescription.loadData(detail.getDescription(), "text/html", "utf-8");	
+		wvDescription.loadDataWithBaseURL(null, detail.getDescription(), "text/html", "utf-8", null);	
 		mDescriptionRow.addView(mDescription_Title);
 		mDescriptionRow.addView(wvDescription);
 		

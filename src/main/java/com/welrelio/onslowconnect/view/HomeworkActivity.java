@@ -232,7 +232,7 @@ public class HomeworkActivity extends WBBaseActivity
 
 		final WebView wvDescription = new WebView(this);
 		wvDescription.setLayoutParams(new TableRow.LayoutParams(0, LayoutParams.WRAP_CONTENT, 65.f));
-		wvDescription.loadData(detail.getDescription(), "text/html", "utf-8");
+		wvDescription.loadDataWithBaseURL(null, detail.getDescription(), "text/html", "utf-8", null);
 		wvDescription.setBackgroundColor(0xffe8e8e8);
 		mDescriptionRow.addView(mDescription_Title);
 		mDescriptionRow.addView(wvDescription);

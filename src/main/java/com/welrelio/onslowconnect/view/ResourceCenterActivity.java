@@ -349,7 +349,7 @@ public class ResourceCenterActivity extends WBBaseActivity {
 		wvTxtFile.setLayoutParams(new TableRow.LayoutParams(0,
 				LayoutParams.WRAP_CONTENT, 65));
 		// The description is HTML and is rendered in a WebView instead of a TextView.
-		wvTxtFile.loadData(detail.getDescription(), "text/html", "utf-8");
+		wvTxtFile.loadDataWithBaseURL(null, detail.getDescription(), "text/html", "utf-8", null);
 		
 		row_file.addView(wvTxtFile);
 		mainLayout.addView(row_file);

@@ -3,6 +3,7 @@ package com.welrelio.onslowconnect.view;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.welrelio.onslowconnect.model.DataModelManager;
@@ -34,7 +35,8 @@ public class AnnouncementTabTest {
 		ViewGroup content = tab.findViewById(R.id.contentLayout);
 		// Not the Visual Arts one (student1 is not in that class) nor the one for teachers.
 		assertEquals(List.of("Linear Equations Practice||", "Photosynthesis Quiz||", "Poetry Terms||",
-				"Capitals Drill||", "Loops and Conditions||", "School closed Monday||", "Lab coats required||"),
+				"Capitals Drill||", "Loops and Conditions||", "School closed Monday||", "Lab coats required||",
+				"Library hours||"),
 				rows((ListView) content.getChildAt(0)));
 
 		// Start and Expires arrive as yyyy-MM-ddTHH:mm:ss and show as dd-MMM-yyyy.
@@ -42,6 +44,14 @@ public class AnnouncementTabTest {
 		assertEquals("Title:|School closed Monday|Message:|Start Date:|10-Oct-2011|End Date:|17-Oct-2011|", text(content));
 		assertEquals("<p>Monday is a teacher planning day; no classes.</p>",
 				DataModelManager.getInstant().getCurrentAnnouncement().getBody());
+
+		tab.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		// A start without a time part and a blank expiry; a body with '%' and '#' goes to the WebView as is.
+		tap((ListView) content.getChildAt(0), "Library hours");
+		assertEquals("Title:|Library hours|Message:|Start Date:|14-Oct-2011|End Date:||", text(content));
+		WebView body = (WebView) ((ViewGroup) ((ViewGroup) ((ViewGroup) content.getChildAt(0)).getChildAt(0)).getChildAt(1)).getChildAt(1);
+		assertEquals("<p>Open at 7:30 on 100% of school days; see the #notices board.</p>",
+				shadowOf(body).getLastLoadDataWithBaseURL().data);
 
 		tab.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		tap((ListView) content.getChildAt(0), "Loops and Conditions");

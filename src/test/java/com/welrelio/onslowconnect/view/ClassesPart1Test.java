@@ -91,7 +91,7 @@ public class ClassesPart1Test {
 		for (String s : List.of("Slope intercept form", "SlopeInt", "teacher1", StandIn.start().fileUrl("econtent/slope-worksheet.txt"))) {
 			assertTrue(s, shown.contains(s + "|"));
 		}
-		assertEquals("<p>Writing y = mx + b from two points.</p>", shadowOf(find(WebView.class, 0)).getLastLoadData().data);
+		assertEquals("<p>Writing y = mx + b from two points.</p>", shadowOf(find(WebView.class, 0)).getLastLoadDataWithBaseURL().data);
 		StandIn.find(content, "Link").performClick();
 		Intent player = shadowOf(classes).getNextStartedActivity();
 		assertEquals(Player.class.getName(), player.getComponent().getClassName());
