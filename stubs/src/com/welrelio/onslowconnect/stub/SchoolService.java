@@ -4,6 +4,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.StringReader;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -20,8 +21,13 @@ import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.xml.sax.InputSource;
 
 /**
  * A stand-in for the school's SOAP service and its upload/download endpoints, for tests and
@@ -199,10 +205,6 @@ public final class SchoolService {
 
 	// ---- HTTP handlers ----
 
-	private static final Pattern BODY = Pattern.compile("<(?:[\\w.-]+:)?Body(?:\\s[^>]*)?>");
-	private static final Pattern TAG = Pattern.compile("\\s*<((?:[\\w.-]+:)?([\\w.-]+))(?:\\s[^>]*?)?(/?)>");
-	private static final Pattern ENTITY = Pattern.compile("&(lt|gt|amp|quot|apos|#\\d+|#x[0-9a-fA-F]+);");
-
 	private void soap(HttpExchange ex) throws IOException {
 		try (ex) {
 			if (!"POST".equals(ex.getRequestMethod())) {
@@ -214,7 +216,7 @@ public final class SchoolService {
 			String op = parseRequest(xml, params);
 			if (op == null) {
 				send(ex, 500, "text/xml; charset=utf-8", envelope("<soap:Fault><faultcode>soap:Client</faultcode>"
-						+ "<faultstring>No operation in soap:Body</faultstring></soap:Fault>"));
+						+ "<faultstring>No operation in a well-formed soap:Body</faultstring></soap:Fault>"));
 				return;
 			}
 			String result = answer(op, params);
@@ -224,79 +226,40 @@ public final class SchoolService {
 	}
 
 	/**
-	 * Reads the operation and its parameters without an XML parser: the app does not escape the
-	 * values it sends (gaps §4.1), so a value is the raw text up to its closing tag, with standard
-	 * entities decoded. Returns the operation's local name, or null.
+	 * Parses the envelope as XML, as the school's service does, so a request that is not well-formed
+	 * gets the fault. Returns the local name of the first element in the Body, its child elements
+	 * put into params by local name, or null.
 	 */
 	static String parseRequest(String xml, Map<String, String> params) {
-		Matcher b = BODY.matcher(xml);
-		if (!b.find()) {
+		Element body;
+		try {
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setNamespaceAware(true);
+			Document doc = factory.newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
+			body = firstChild(doc.getDocumentElement(), "Body");
+		} catch (Exception notXml) {
 			return null;
 		}
-		Matcher m = TAG.matcher(xml);
-		m.region(b.end(), xml.length());
-		if (!m.lookingAt()) {
+		Element op = body == null ? null : firstChild(body, null);
+		if (op == null) {
 			return null;
 		}
-		String op = m.group(2);
-		int i = m.end();
-		if (m.group(3).isEmpty()) {
-			while (true) {
-				m.region(i, xml.length());
-				if (!m.lookingAt()) {
-					break;
-				}
-				String qname = m.group(1), name = m.group(2);
-				if (!m.group(3).isEmpty()) {
-					params.put(name, "");
-					i = m.end();
-					continue;
-				}
-				int end = closeTag(xml, qname, m.end());
-				if (end < 0) {
-					break;
-				}
-				params.put(name, decode(xml.substring(m.end(), end)));
-				i = xml.indexOf('>', end) + 1;
+		for (Node n = op.getFirstChild(); n != null; n = n.getNextSibling()) {
+			if (n instanceof Element) {
+				params.put(n.getLocalName(), n.getTextContent());
 			}
 		}
-		return op;
+		return op.getLocalName();
 	}
 
-	private static int closeTag(String xml, String qname, int from) {
-		String close = "</" + qname;
-		for (int at = xml.indexOf(close, from); at >= 0; at = xml.indexOf(close, at + 1)) {
-			int after = at + close.length();
-			if (after < xml.length() && (xml.charAt(after) == '>' || Character.isWhitespace(xml.charAt(after)))) {
-				return at;
+	/** The first child element of parent with this local name (any name for null). */
+	private static Element firstChild(Element parent, String localName) {
+		for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) {
+			if (n instanceof Element && (localName == null || localName.equals(n.getLocalName()))) {
+				return (Element) n;
 			}
 		}
-		return -1;
-	}
-
-	private static String decode(String s) {
-		if (s.indexOf('&') < 0) {
-			return s;
-		}
-		return ENTITY.matcher(s).replaceAll(r -> {
-			String e = r.group(1);
-			String c = switch (e) {
-			case "lt" -> "<";
-			case "gt" -> ">";
-			case "amp" -> "&";
-			case "quot" -> "\"";
-			case "apos" -> "'";
-			default -> {
-				try {
-					yield new String(Character.toChars(e.startsWith("#x")
-							? Integer.parseInt(e.substring(2), 16) : Integer.parseInt(e.substring(1))));
-				} catch (RuntimeException bad) {
-					yield r.group();
-				}
-			}
-			};
-			return Matcher.quoteReplacement(c);
-		});
+		return null;
 	}
 
 	private static String envelope(String body) {

@@ -100,7 +100,7 @@ public class BlogsTabTest {
 		AddBlogPost add = fromMenu("Add Post", AddBlogPost.class);
 		press(add, "Publish Post");
 		assertEquals("Post title can not be empty.", attention());
-		((EditText) add.findViewById(R.id.EditTxt_Enter_Task_Title_Id)).setText("Bake sale");
+		((EditText) add.findViewById(R.id.EditTxt_Enter_Task_Title_Id)).setText("Bake sale & raffle");
 		press(add, "Publish Post");
 		assertEquals("Post body can not be empty.", attention());
 		((EditText) add.findViewById(R.id.EditTxt_Enter_Description_Id)).setText("Friday at noon.");
@@ -109,7 +109,7 @@ public class BlogsTabTest {
 		returnTo(add);
 
 		View added = row(list(), 2);
-		assertEquals("Bake sale", text(added, R.id.text1));
+		assertEquals("Bake sale & raffle", text(added, R.id.text1));
 		assertEquals("menu.txt", text(added, R.id.file_name));
 		assertEquals(service.fileUrl("BlogPostFile/9/menu.txt"),
 				DataModelManager.getInstant().getBlogPostDetailList().get(2).getFileAttachment());

@@ -71,8 +71,8 @@ public class SoapEnvelope {
 	}
 
 	/**
-	 * Inserts the attribute just before the last '>' in the buffer, which puts it in the most
-	 * recently written tag.
+	 * Inserts the attribute just before the last '>' in the buffer (before its '/' in a
+	 * self-closing tag), which puts it in the most recently written tag.
 	 */
 	public void addAttribute(String key, String value) throws Exception {
 		String tmp = " " + key + "=\"" + value + "\" ";
@@ -83,6 +83,8 @@ public class SoapEnvelope {
 		if (charPtr == 0) {
 			throw new IllegalArgumentException();
 		} else {
+			if (xmlData.charAt(charPtr - 1) == '/')
+				charPtr--;
 			xmlData.insert(charPtr, tmp);
 		}
 	}
@@ -98,11 +100,11 @@ public class SoapEnvelope {
 
 		int charPtr = xmlData.length() - 1;
 		// Trailing newlines are removed so the value sits right after the opening tag, as in
-		// "<tem:Id>5". The value is appended as given, with no escaping.
+		// "<tem:Id>5". The value is appended with '&', '<' and '>' escaped.
 		while (charPtr >= 0 && xmlData.charAt(charPtr) == '\n') {
 			xmlData.deleteCharAt(charPtr);
 			charPtr--;
 		}
-		xmlData.append(value);
+		xmlData.append(value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
 	}
 }
