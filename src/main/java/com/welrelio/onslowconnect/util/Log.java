@@ -39,7 +39,7 @@ public class Log {
 					file.createNewFile();
 					fileOutPutStream = new FileOutputStream(FILE_PATH,true);
 					byte byteArr[] = new byte[log.length()];
-					 byteArr = log.getBytes();
+					 byteArr = (log+"\n").getBytes();
 					fileOutPutStream.write(byteArr);
 				}
 

@@ -51,12 +51,15 @@ public class AppUtil {
 		byte[] buf = new byte[1024];
 		int bufLength = 0;
 		long downloadedSize = 0;
-		while ((bufLength = inputStream.read(buf)) > 0) {
-			bos.write(buf, 0, bufLength);
-			downloadedSize += bufLength;
+		try {
+			while ((bufLength = inputStream.read(buf)) > 0) {
+				bos.write(buf, 0, bufLength);
+				downloadedSize += bufLength;
+			}
+			bos.flush();
+		} finally {
+			inputStream.close();
 		}
-		bos.flush();
-		inputStream.close();
 
 
 		return bos.toByteArray();
@@ -127,12 +130,15 @@ public class AppUtil {
 				int len;
 				System.out.println("Before while");
 				long totalLen=0;
-				while((len=fis.read(buf)) > 0) {
-					stream.write(buf, 0, len);
-					stream.flush();
-					totalLen += len;
+				try {
+					while((len=fis.read(buf)) > 0) {
+						stream.write(buf, 0, len);
+						stream.flush();
+						totalLen += len;
+					}
+				} finally {
+					fis.close();
 				}
-				fis.close();
 				System.out.println("After while");
 			} else {
 				byte[] data = NetworkUtil.downloadData(sourcePath);
