@@ -122,7 +122,7 @@ public class BlogActivity extends WBBaseActivity{
 			
 			WebView wvDescription = new WebView(this);
 			wvDescription.setLayoutParams(new TableRow.LayoutParams(0, LayoutParams.WRAP_CONTENT, 65f));
-			wvDescription.loadData(detail.getBody(), "text/html", "utf-8");
+			wvDescription.loadDataWithBaseURL(null, detail.getBody(), "text/html", "utf-8", null);
 			
 			detailTable.addView(mDescription_Title);
 			detailTable.addView(wvDescription);
@@ -408,10 +408,9 @@ public class BlogActivity extends WBBaseActivity{
 					res = super.onKeyDown(keyCode, event);
 				}
 				break;
-			// Every other key is reported as handled here and never reaches the superclass, while
-			// the menu key returns false.
+			// Every other key goes to the superclass, while the menu key returns false.
 			default:
-				res = true;
+				res = super.onKeyDown(keyCode, event);
 				break;
 			}
 			return res;
@@ -477,8 +476,9 @@ public class BlogActivity extends WBBaseActivity{
 		public void notifyWBResponceError(WebServiceModel model) {
 			
 			// Drops the top entry on failure. For 7, 22 and 32 this is the id pushed with the
-			// request, so the stack's top matches the screen still showing.
-			if(!(blogsScreensStack.isEmpty())){
+			// request, so the stack's top matches the screen still showing. 33 is pushed only on
+			// success, so its failure drops nothing.
+			if(!(blogsScreensStack.isEmpty()) && (Integer) getWbParams()[0] != 33){
 				blogsScreensStack.pop();
 			}
 			

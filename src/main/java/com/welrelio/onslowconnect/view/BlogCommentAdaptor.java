@@ -3,8 +3,6 @@ package com.welrelio.onslowconnect.view;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.Html;
-import android.text.util.Linkify;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -96,10 +94,7 @@ public class BlogCommentAdaptor extends ArrayAdapter<BlogPostComment>{
 
 			 
 			final BlogPostComment comment = list.get(position);
-			holder.txtDetail.setText(Html.fromHtml(comment.getBody()));
-			// Links are added after the HTML text is set, since Linkify scans the view's current
-			// text.
-			Linkify.addLinks(holder.txtDetail, Linkify.WEB_URLS | Linkify.PHONE_NUMBERS);
+			AppUtil.setLinkedHtml(holder.txtDetail, comment.getBody());
 			
 			String attachment = comment.getFileAttachment();
 			// The attachment must be non-null. A blank one clears the icon and name so a recycled

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.text.Html;
-import android.text.util.Linkify;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -121,9 +119,7 @@ public class BlogPostsListAdapter extends ArrayAdapter<BlogPostDetail>
 			
 			final String attachment;
 			holder.txtPostTitle.setText( item.getTitle() );
-			holder.txtPostDetail.setText( Html.fromHtml( item.getBody() ) );
-			// Runs after setText because it adds links to the text already set.
-			Linkify.addLinks(holder.txtPostDetail, Linkify.WEB_URLS | Linkify.PHONE_NUMBERS);
+			AppUtil.setLinkedHtml(holder.txtPostDetail, item.getBody());
 			holder.txtPostAuthor.setText( item.getAuthor() );
 			holder.txtPostCraetedOn.setText( item.getPostedDate() );
 			holder.btnComments.setText(comments +" Comments");

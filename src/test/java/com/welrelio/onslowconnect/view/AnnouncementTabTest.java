@@ -49,7 +49,7 @@ public class AnnouncementTabTest {
 		// A start without a time part and a blank expiry; a body with '%' and '#' goes to the WebView as is.
 		tap((ListView) content.getChildAt(0), "Library hours");
 		assertEquals("Title:|Library hours|Message:|Start Date:|14-Oct-2011|End Date:||", text(content));
-		WebView body = (WebView) ((ViewGroup) ((ViewGroup) ((ViewGroup) content.getChildAt(0)).getChildAt(0)).getChildAt(1)).getChildAt(1);
+		WebView body = StandIn.all(content, WebView.class).get(0);
 		assertEquals("<p>Open at 7:30 on 100% of school days; see the #notices board.</p>",
 				shadowOf(body).getLastLoadDataWithBaseURL().data);
 

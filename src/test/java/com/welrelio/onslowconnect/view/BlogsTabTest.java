@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -24,7 +27,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,6 +71,9 @@ public class BlogsTabTest {
 		String detail = StandIn.text(content());
 		assertTrue(detail, detail.contains("Posted Date:|9/1/2011 8:00:00 AM|"));
 		assertTrue(detail, detail.contains("Author:|teacher1|2 Posts|Download|"));
+		WebView body = StandIn.all(content(), WebView.class).get(0);
+		assertEquals("<p>Welcome back! 100% of the term calendar is attached; see #dates.</p>",
+				shadowOf(body).getLastLoadDataWithBaseURL().data);
 		StandIn.find(content(), "Download").performClick();
 		StandIn.await(() -> shadowOf(blog).peekNextStartedActivity() != null);
 		Intent view = shadowOf(blog).getNextStartedActivity();
@@ -92,6 +100,26 @@ public class BlogsTabTest {
 		assertEquals("room-map.txt", text(row(comments, 1), R.id.file_name));
 		assertEquals(View.INVISIBLE, row(comments, 1).findViewById(R.id.btnEditComment).getVisibility());
 		assertTrue(row(comments, 1).findViewById(R.id.btnAttachments).isEnabled());
+		// The HTML's own link stays beside the address Linkify finds.
+		Spanned reply = (Spanned) ((TextView) row(comments, 1).findViewById(R.id.text3)).getText();
+		assertEquals(List.of("http://www.example.org/office", "http://www.school.example/rooms"), Arrays.stream(
+				reply.getSpans(0, reply.length(), URLSpan.class)).map(URLSpan::getURL).sorted().collect(Collectors.toList()));
+	}
+
+	@Test
+	public void failedCommentsLoadLeavesBackOnThePostsAndOtherKeysPassOn() {
+		ListView posts = openPosts();
+		String url = System.getProperty("onslowconnect.serviceUrl");
+		System.setProperty("onslowconnect.serviceUrl", service.baseUrl() + "/nowhere");
+		try {
+			row(posts, 0).findViewById(R.id.btnComments).performClick();
+			attention();
+		} finally {
+			System.setProperty("onslowconnect.serviceUrl", url);
+		}
+		back();
+		StandIn.find(content(), "2 Posts");
+		assertFalse(blog.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 	}
 
 	@Test

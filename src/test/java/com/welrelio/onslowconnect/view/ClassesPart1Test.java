@@ -230,16 +230,6 @@ public class ClassesPart1Test {
 
 	/** The index-th view of that type in the content, depth first. */
 	private <T extends View> T find(Class<T> type, int index) {
-		List<View> all = new ArrayList<>();
-		collect(content, all);
-		all.removeIf(v -> !type.isInstance(v));
-		return type.cast(all.get(index));
-	}
-
-	private static void collect(View v, List<View> out) {
-		out.add(v);
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			collect(((ViewGroup) v).getChildAt(i), out);
-		}
+		return StandIn.all(content, type).get(index);
 	}
 }

@@ -145,6 +145,18 @@ public final class StandIn {
 		fail(label + " not in " + rows);
 	}
 
+	/** Every view of this type in v and inside it, in layout order. */
+	public static <T extends View> List<T> all(View v, Class<T> type) {
+		List<T> found = new ArrayList<>();
+		if (type.isInstance(v)) {
+			found.add(type.cast(v));
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			found.addAll(all(((ViewGroup) v).getChildAt(i), type));
+		}
+		return found;
+	}
+
 	/** The one view inside v whose text is label. */
 	public static View find(View v, String label) {
 		ArrayList<View> found = new ArrayList<>();

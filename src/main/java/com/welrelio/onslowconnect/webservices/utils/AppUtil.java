@@ -1,5 +1,13 @@
 package com.welrelio.onslowconnect.webservices.utils;
 
+import android.text.Html;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.text.style.URLSpan;
+import android.text.util.Linkify;
+import android.widget.TextView;
+
 import com.welrelio.onslowconnect.util.NetworkUtil;
 import com.welrelio.onslowconnect.view.R;
 import com.welrelio.onslowconnect.webservices.xml.Attribute;
@@ -231,5 +239,20 @@ public class AppUtil {
 				iconIndex = R.drawable.video_logo;
 		}
 		return iconIndex;
+	}
+
+	/**
+	 * Shows the HTML with its own links, and with web addresses and phone numbers in its text
+	 * linked too. Linkify drops every link span before it scans, so the HTML's are set again after.
+	 */
+	public static void setLinkedHtml(TextView view, String html) {
+		Spanned source = Html.fromHtml(html);
+		SpannableString text = new SpannableString(source);
+		Linkify.addLinks(text, Linkify.WEB_URLS | Linkify.PHONE_NUMBERS);
+		for (URLSpan link : source.getSpans(0, source.length(), URLSpan.class)) {
+			text.setSpan(link, source.getSpanStart(link), source.getSpanEnd(link), source.getSpanFlags(link));
+		}
+		view.setText(text);
+		view.setMovementMethod(LinkMovementMethod.getInstance());
 	}
 }
