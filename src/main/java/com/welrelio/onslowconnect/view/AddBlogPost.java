@@ -325,6 +325,7 @@ public class AddBlogPost  extends WBBaseActivity{
 		             
 	             }catch(Exception e){
 	                 e.printStackTrace();
+	                 showExceptionDialog("Unable to attach the selected file, please try again");
 	             }
 	     
 	         }
@@ -355,6 +356,7 @@ public class AddBlogPost  extends WBBaseActivity{
 		               
 		             }catch(Exception e){
 	                 e.printStackTrace();
+	                 showExceptionDialog("Unable to attach the selected file, please try again");
 	             }
 	     }
 	     

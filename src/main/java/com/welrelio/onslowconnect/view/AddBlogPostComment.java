@@ -234,8 +234,8 @@ public class AddBlogPostComment extends WBBaseActivity {
 				try {
 					String[] projection = { MediaStore.Images.Media.DATA };
 					// Resolves the returned content URI to a file path through the media DATA
-					// column. On failure the error is only logged and the attachment state is left
-					// as it was.
+					// column. On failure the user is told and the attachment state is left as it
+					// was.
 					Cursor cursor = managedQuery(data.getData(), projection,
 							null, null, null);
 					startManagingCursor(cursor);
@@ -251,6 +251,7 @@ public class AddBlogPostComment extends WBBaseActivity {
 				catch (Exception e) // In case of Error occurs
 				{
 					e.printStackTrace();
+					showExceptionDialog("Unable to attach the selected file, please try again");
 				}
 			}
 
@@ -270,6 +271,7 @@ public class AddBlogPostComment extends WBBaseActivity {
 				catch (Exception e) // In case of Error occurs
 				{
 					e.printStackTrace();
+					showExceptionDialog("Unable to attach the selected file, please try again");
 				}
 			}
 
