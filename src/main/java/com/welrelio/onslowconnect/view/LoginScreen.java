@@ -6,8 +6,11 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
+import android.util.Base64;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -21,11 +24,17 @@ import android.widget.Toast;
 import com.welrelio.onslowconnect.webservices.impl.KNectWebServices;
 import com.welrelio.onslowconnect.webservices.model.WebServiceModel;
 
+import java.security.KeyStore;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.spec.GCMParameterSpec;
+
 public class LoginScreen extends WBBaseActivity {
 	
-	static EditText UserId_editText, Password_editText;
+	EditText UserId_editText, Password_editText;
 
-	static CheckBox checkBox;
+	CheckBox checkBox;
 
 	SharedPreferences mPrefs;
 
@@ -222,7 +231,7 @@ public class LoginScreen extends WBBaseActivity {
 
 		if (mPrefs.getBoolean("rememberMe", false)) {
 			String login = mPrefs.getString("login", null);
-			String upass = mPrefs.getString("password", null);
+			String upass = openPassword(mPrefs.getString("password", null));
 
 			if (login != null && upass != null) {
 				UserId_editText.setText(login);
@@ -271,10 +280,57 @@ public class LoginScreen extends WBBaseActivity {
 		SharedPreferences.Editor e = mPrefs.edit();
 		e.putBoolean("rememberMe", true);
 		e.putString("login", login);
-		e.putString("password", pass);
+		e.putString("password", sealPassword(pass));
 
 		// Commit the edits!
 		e.commit();
+	}
+
+	/**
+	 * The password as it is saved: the IV and the AES/GCM ciphertext, in Base64, under a key that
+	 * the Android Keystore holds, so the preferences never hold it in plain text. Null when it
+	 * can't be sealed, and then it is not remembered.
+	 */
+	private String sealPassword(String pass) {
+		try {
+			Cipher cipher = passwordCipher(Cipher.ENCRYPT_MODE, null);
+			byte[] sealed = cipher.doFinal(pass.getBytes("UTF-8"));
+			return Base64.encodeToString(cipher.getIV(), Base64.NO_WRAP) + ":" + Base64.encodeToString(sealed, Base64.NO_WRAP);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+			return null;
+		}
+	}
+
+	/** The saved password in plain text, or null when none is saved or it can't be opened. */
+	private String openPassword(String saved) {
+		try {
+			String[] parts = saved.split(":");
+			Cipher cipher = passwordCipher(Cipher.DECRYPT_MODE, Base64.decode(parts[0], Base64.NO_WRAP));
+			return new String(cipher.doFinal(Base64.decode(parts[1], Base64.NO_WRAP)), "UTF-8");
+		} catch (Exception ex) {
+			return null;
+		}
+	}
+
+	/** An AES/GCM cipher on the Keystore's "password" key, which is made on first use. */
+	private Cipher passwordCipher(int mode, byte[] iv) throws Exception {
+		KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+		keyStore.load(null);
+		if (!keyStore.containsAlias("password")) {
+			KeyGenerator generator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
+			generator.init(new KeyGenParameterSpec.Builder("password", KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
+					.setBlockModes(KeyProperties.BLOCK_MODE_GCM)
+					.setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE).build());
+			generator.generateKey();
+		}
+		Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+		if (iv == null) {
+			cipher.init(mode, keyStore.getKey("password", null));
+		} else {
+			cipher.init(mode, keyStore.getKey("password", null), new GCMParameterSpec(128, iv));
+		}
+		return cipher;
 	}
 
 	private void removeLoginDetails() {

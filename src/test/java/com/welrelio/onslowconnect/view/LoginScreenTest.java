@@ -6,15 +6,18 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.welrelio.onslowconnect.model.DataModelManager;
+import com.welrelio.onslowconnect.stub.DeviceKeyStore;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +29,7 @@ public class LoginScreenTest {
 	@Before
 	public void setUp() {
 		StandIn.start();
+		DeviceKeyStore.install();
 		DataModelManager.getInstant().setLoginResult(null);
 	}
 
@@ -72,6 +76,8 @@ public class LoginScreenTest {
 	@Test
 	public void rememberMeFillsTheNextStartAndUncheckedForgets() {
 		signIn(loginForm(), "student2", "secret2", true);
+		String saved = RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", 0).getString("password", "");
+		assertFalse(saved, saved.isEmpty() || saved.contains("secret2"));
 		LoginScreen again = loginForm();
 		assertEquals("student2", ((EditText) again.findViewById(3)).getText().toString());
 		assertEquals("secret2", ((EditText) again.findViewById(4)).getText().toString());
