@@ -80,7 +80,8 @@ public class Player extends WBBaseActivity {
 				oWebView.setHttpAuthUsernamePassword("learning.example", "",DataModelManager.getInstant().getLoginResult().getUsername(), DataModelManager.getInstant().getLoginResult().getPassword());
 			}
 			String pageUrl = url.startsWith("http://") || url.startsWith("https://") ? url : "http://" + url;
-			mAuthHost = Uri.parse(pageUrl).getHost();
+			// The login answers an HTTP auth request only for an https page, never over plain http.
+			mAuthHost = pageUrl.startsWith("https://") ? Uri.parse(pageUrl).getHost() : null;
 			oWebView.loadUrl(pageUrl);
 			oWebView.getSettings().setJavaScriptEnabled(true);
 			oWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -180,7 +181,7 @@ public class Player extends WBBaseActivity {
 				Intent oIntent = new Intent(android.content.Intent.ACTION_VIEW);
 				oIntent.setDataAndType(Uri.parse(url), "video/*");
 				startActivity(oIntent);
-				
+				return true;
 
 			}
 

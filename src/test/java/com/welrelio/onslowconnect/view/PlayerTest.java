@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
+import android.webkit.HttpAuthHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
@@ -11,6 +12,10 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.welrelio.onslowconnect.model.DataModelManager;
+import com.welrelio.onslowconnect.webservices.model.LoginResult;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,5 +108,27 @@ public class PlayerTest {
 		assertEquals("https://market.android.com/details?id=com.real.RealPlayer",
 				prompt(player, player.getString(R.string.realplayerpluginnotsupported)));
 		assertNull(shadowOf(player).getNextStartedActivity());
+	}
+
+	@Test
+	public void httpAuthGetsTheLoginOnlyOnAnHttpsPage() {
+		DataModelManager.getInstant().setLoginResult(new LoginResult("student1", "secret1"));
+		List<String> answers = new ArrayList<>();
+		HttpAuthHandler handler = new HttpAuthHandler() {
+			@Override
+			public void proceed(String username, String password) {
+				answers.add(username + ":" + password);
+			}
+
+			@Override
+			public void cancel() {
+				answers.add("cancel");
+			}
+		};
+		for (String url : new String[] { "https://www.school.example/unit", "www.school.example/unit" }) {
+			WebView web = play(url).oWebView;
+			shadowOf(web).getWebViewClient().onReceivedHttpAuthRequest(web, handler, "www.school.example", "School");
+		}
+		assertEquals(List.of("student1:secret1", "cancel"), answers);
 	}
 }
