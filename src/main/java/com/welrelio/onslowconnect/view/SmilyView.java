@@ -19,7 +19,7 @@ import android.widget.PopupWindow;
 
 /**
  * Popup grid of smileys that inserts the chosen smiley's text into an EditText. State is static:
- * the grid and layout are built once with the first activity passed in and reused after that.
+ * the grid and layout are built with the activity passed in and reused while it stays the same.
  */
 public class SmilyView {
 	
@@ -93,8 +93,10 @@ public class SmilyView {
 	public static void displaySmilyPopup(CommunicatorActivity instance
 			,EditText editTextField){
 		
-		if(smilyView == null){
+		// Built again for another activity, so no popup uses one that has closed.
+		if(smilyView == null || SmilyView.instance != instance){
 			smilyView = new SmilyView(instance);
+			mainLayout = null;
 		}
 		
 		// Replaced on every call, so the shared grid always writes into the field that opened the
