@@ -98,6 +98,9 @@ public class WBAsyncTask extends AsyncTask {
 
 		if (isInProgress) {
 			synchronized (syncObject) {
+				// Cleared under the lock before the notify, so the background thread either sees
+				// it cleared or is already waiting.
+				isPaused = false;
 				syncObject.notifyAll();
 			}
 		}
