@@ -1272,6 +1272,8 @@ public class ClassesActivity extends WBBaseActivity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
+		// Empty after the first load failed; onPrepareOptionsMenu then adds Home.
+		if (classesScreensStack.isEmpty()) return super.onCreateOptionsMenu(menu);
 		if (classesScreensStack.peek() == 13) {
 			menu.add(Menu.NONE, 2, Menu.NONE, "Add eContent").setIcon(android.R.drawable.ic_menu_upload);
 		}
@@ -1816,7 +1818,7 @@ public class ClassesActivity extends WBBaseActivity {
 	
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		int screenIndex = classesScreensStack.peek();
+		int screenIndex = classesScreensStack.isEmpty() ? -1 : classesScreensStack.peek();
 		menu.removeItem(ADD_POST_INDEX);
 		menu.removeItem(home);
 		menu.removeItem(ADD_POST_COMMENT_INDEX);
@@ -2198,6 +2200,8 @@ public class ClassesActivity extends WBBaseActivity {
 			Intent intent = new Intent(this, DashboardScreen.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
+			// Handled: through super, onOptionsItemSelected would start the dashboard again.
+			return true;
 		}
 	
 		return super.onMenuItemSelected(featureId, item);
@@ -2229,7 +2233,13 @@ public class ClassesActivity extends WBBaseActivity {
 
 	@Override
 	public void notifyWBResponceError(WebServiceModel model) {
-		if (!classesScreensStack.isEmpty()) {
+		// Only a request that pushed its screen takes it off. A month change, the unit's problem
+		// sets, adding eContent, an answer, the comments (pushed on success), a rating and an
+		// attachment push nothing.
+		int request = (Integer) getWbParams()[0];
+		boolean pushed = request != -1 && request != 2 && request != ADD_ACTIVITY_POST && request != 29
+				&& request != 33 && request != 34 && request != SUNBMIT_ATTACHMENT;
+		if (pushed && !classesScreensStack.isEmpty()) {
 			classesScreensStack.pop();
 		}
 	}

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -163,6 +164,24 @@ public class ClassesPart1Test {
 		tap(ASSESSMENT);
 		assertEquals("There are no unanswered questions in this assessment.", StandIn.awaitAttention());
 		assertEquals("Homework", texts(R.id.text1).get(0));
+	}
+
+	@Test
+	public void aFailedFirstLoadLeavesAMenuWithHome() {
+		String url = System.getProperty("onslowconnect.serviceUrl");
+		System.setProperty("onslowconnect.serviceUrl", StandIn.start().baseUrl() + "/nowhere");
+		ClassesActivity failed;
+		try {
+			failed = (ClassesActivity) StandIn.tabs(0).getCurrentActivity();
+			StandIn.awaitAttention();
+		} finally {
+			System.setProperty("onslowconnect.serviceUrl", url);
+		}
+		RoboMenu menu = new RoboMenu(failed);
+		failed.onCreateOptionsMenu(menu);
+		failed.onPrepareOptionsMenu(menu);
+		assertEquals(1, menu.size());
+		assertEquals(ClassesActivity.home, menu.getItem(0).getItemId());
 	}
 
 	@Test

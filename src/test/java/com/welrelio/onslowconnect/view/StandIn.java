@@ -79,6 +79,11 @@ public final class StandIn {
 	/** Signs in with the real CheckLogin and starts HomeScreen on tab position, as DashboardScreen does. */
 	public static HomeScreen home(String user, String password, int position) throws Exception {
 		KNectWebServices.getInstance().CheckLogin(user, password);
+		return tabs(position);
+	}
+
+	/** Starts HomeScreen on tab position for the user signed in, as DashboardScreen does. */
+	public static HomeScreen tabs(int position) {
 		Intent intent = new Intent().putExtra("Tags", new String[] { "Classes", "Homework", "Calendar", "Blogs",
 				"Announcements", "Communicator" }).putExtra("Position", position);
 		return Robolectric.buildActivity(HomeScreen.class, intent).setup().get();
