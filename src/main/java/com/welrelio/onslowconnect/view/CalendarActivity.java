@@ -576,8 +576,9 @@ public class CalendarActivity extends WBBaseActivity {
 
 	@Override
 	public void notifyWBResponceError(WebServiceModel model) {
-		// On a failed request the top screen id is popped. An empty stack is left as it is.
-		if (!calendarScreensStack.isEmpty()) {
+		// On a failed request the top screen id is popped. An empty stack is left as it is, and a
+		// month change (-1) pushed nothing.
+		if (!calendarScreensStack.isEmpty() && (Integer) getWbParams()[0] != -1) {
 			calendarScreensStack.pop();
 		}
 	}

@@ -684,8 +684,8 @@ public class HomeworkActivity extends WBBaseActivity
 	@Override
 	public void notifyWBResponceError(WebServiceModel model)
 	{
-		// The screen pushed for the failed request is not shown
-		if (!homeworkScreensStack.isEmpty())
+		// The screen pushed for the failed request is not shown; an attachment submit pushed none.
+		if (!homeworkScreensStack.isEmpty() && (Integer) getWbParams()[0] != SUNBMIT_ATTACHMENT)
 			homeworkScreensStack.pop();
 	}
 }
