@@ -164,9 +164,15 @@ public class VideoActivity extends Activity implements
 	@Override
 	public void onClick(View v) {
 		if (recording) {
-			recorder.stop();
+			try {
+				recorder.stop();
+				setResult(RESULT_OK, new Intent().putExtra("file", fileName));
+			} catch (RuntimeException e) {
+				// Stopped before any data was written: there is no clip, and reset lets the next
+				// start set the recorder up again.
+				recorder.reset();
+			}
 			recording = false;
-			setResult(RESULT_OK, new Intent().putExtra("file", fileName));
 
 			// the recorder is set up again on the next start
 			isInitialized = false;
@@ -177,6 +183,9 @@ public class VideoActivity extends Activity implements
 				isInitialized = true;
 				initRecorder();
 				prepareRecorder();
+				// prepareRecorder finishes the screen when prepare fails.
+				if (isFinishing())
+					return;
 			}
 			recording = true;
 			recorder.start();
@@ -198,7 +207,12 @@ public class VideoActivity extends Activity implements
 		// After release() the recorder can't be used again, so the activity always ends here and
 		// returns the file name.
 		if (recording) {
-			recorder.stop();
+			try {
+				recorder.stop();
+			} catch (RuntimeException e) {
+				// Stopped before any data was written.
+				e.printStackTrace();
+			}
 			recording = false;
 		}
 		recorder.release();

@@ -24,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
@@ -76,8 +79,8 @@ public class ActivitiesTest {
 		assertTrue(!prompt.isShowing());
 	}
 
-	@Test
-	public void videoRecordsToItsFileAndReturnsItWithResultOk() throws Exception {
+	/** VideoActivity signed in as student1 on a device with a back camera, its preview surface created. */
+	private static VideoActivity videoScreen() throws Exception {
 		StandIn.start();
 		KNectWebServices.getInstance().CheckLogin("student1", "secret1");
 		Camera.CameraInfo back = new Camera.CameraInfo();
@@ -86,15 +89,33 @@ public class ActivitiesTest {
 		ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_HIGH, ShadowCamcorderProfile.createProfile(30, 1,
 				CamcorderProfile.QUALITY_HIGH, MediaRecorder.OutputFormat.THREE_GPP, MediaRecorder.VideoEncoder.H264,
 				2000000, 30, 1280, 720, MediaRecorder.AudioEncoder.AAC, 96000, 1));
-
 		VideoActivity video = start(VideoActivity.class);
-		ViewGroup root = (ViewGroup) ((ViewGroup) video.findViewById(android.R.id.content)).getChildAt(0);
-		SurfaceView camera = (SurfaceView) ((ViewGroup) root.getChildAt(1)).getChildAt(0);
-		SurfaceHolder holder = camera.getHolder();
-		ShadowMediaRecorder recorder = shadowOf((MediaRecorder) ReflectionHelpers.getField(video, "recorder"));
+		SurfaceView camera = camera(video);
 		for (SurfaceHolder.Callback c : shadowOf(camera).getFakeSurfaceHolder().getCallbacks()) {
-			c.surfaceCreated(holder);
+			c.surfaceCreated(camera.getHolder());
 		}
+		return video;
+	}
+
+	private static ViewGroup root(VideoActivity video) {
+		return (ViewGroup) ((ViewGroup) video.findViewById(android.R.id.content)).getChildAt(0);
+	}
+
+	private static SurfaceView camera(VideoActivity video) {
+		return (SurfaceView) ((ViewGroup) root(video).getChildAt(1)).getChildAt(0);
+	}
+
+	private static ShadowMediaRecorder recorder(VideoActivity video) {
+		return shadowOf((MediaRecorder) ReflectionHelpers.getField(video, "recorder"));
+	}
+
+	@Test
+	public void videoRecordsToItsFileAndReturnsItWithResultOk() throws Exception {
+		VideoActivity video = videoScreen();
+		ViewGroup root = root(video);
+		SurfaceView camera = camera(video);
+		SurfaceHolder holder = camera.getHolder();
+		ShadowMediaRecorder recorder = recorder(video);
 		StandIn.find(root, "Start").performClick();
 		assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder.getState());
 		String file = recorder.getOutputPath();
@@ -128,5 +149,27 @@ public class ActivitiesTest {
 			assertEquals(DashboardScreen.class.getName(), home.getComponent().getClassName());
 			assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, home.getFlags());
 		}
+	}
+
+	/** A device's recorder, which fails its stop when no data has been written yet. */
+	@Implements(MediaRecorder.class)
+	public static class NothingRecordedYet extends ShadowMediaRecorder {
+		@Implementation
+		@Override
+		protected void stop() {
+			super.stop();
+			throw new RuntimeException("stop failed.");
+		}
+	}
+
+	@Test
+	@Config(shadows = NothingRecordedYet.class)
+	public void stopRightAfterStartReturnsNoClipAndCanStartAgain() throws Exception {
+		VideoActivity video = videoScreen();
+		StandIn.find(root(video), "Start").performClick();
+		StandIn.find(root(video), "Stop").performClick();
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(video).getResultCode());
+		StandIn.find(root(video), "Start").performClick();
+		assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder(video).getState());
 	}
 }
