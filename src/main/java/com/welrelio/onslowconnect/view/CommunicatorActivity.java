@@ -666,7 +666,9 @@ public class CommunicatorActivity extends WBBaseActivity {
 
 		@Override
 		public long getGroupId(int groupPosition) {
-			return groupPosition;
+			// The group's own identity, so its expanded state follows it when groups before it
+			// are deleted, as hasStableIds promises.
+			return System.identityHashCode(groupNodeList.get(groupPosition));
 		}
 
 		@Override
