@@ -2,6 +2,8 @@ package com.welrelio.onslowconnect.util;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.junit.Test;
 
@@ -18,7 +20,7 @@ public class DateFormaterUtilTest {
 	}
 
 	@Test
-	public void amAndPmSetTheHalfOfTheDay() {
+	public void onlyAmOrPmMakesTheHourTwelveHour() {
 		String calendarEvent = "mm/dd/yyyy hh:minute:ss pm";
 		assertEquals(15, parse(calendarEvent, "10/13/2011 3:00:00 PM").get(Calendar.HOUR_OF_DAY));
 		Calendar noon = parse(calendarEvent, "10/13/2011 12:30:00 PM");
@@ -27,6 +29,18 @@ public class DateFormaterUtilTest {
 		Calendar midnight = parse(calendarEvent, "10/13/2011 12:30:00 AM");
 		assertEquals(0, midnight.get(Calendar.HOUR_OF_DAY));
 		assertEquals(13, midnight.get(Calendar.DAY_OF_MONTH));
+
+		// With a zone and no am/pm the hour stands as given, even when it is afternoon where the parse runs.
+		TimeZone saved = TimeZone.getDefault();
+		int offset = (15 - Calendar.getInstance(TimeZone.getTimeZone("GMT")).get(Calendar.HOUR_OF_DAY) + 24) % 24;
+		TimeZone.setDefault(new SimpleTimeZone((offset > 14 ? offset - 24 : offset) * 3600000, "Afternoon"));
+		try {
+			Calendar gmt = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+			gmt.setTime(new DateFormaterUtil().formateDate("dd/mm/yyyy hh:minute zone", "13/10/2011 9:30 gmt"));
+			assertEquals(9, gmt.get(Calendar.HOUR_OF_DAY));
+		} finally {
+			TimeZone.setDefault(saved);
+		}
 	}
 
 	@Test
