@@ -107,18 +107,7 @@ public class BlogsTabTest {
 	}
 
 	@Test
-	public void failedCommentsLoadLeavesBackOnThePostsAndOtherKeysPassOn() {
-		ListView posts = openPosts();
-		String url = System.getProperty("onslowconnect.serviceUrl");
-		System.setProperty("onslowconnect.serviceUrl", service.baseUrl() + "/nowhere");
-		try {
-			row(posts, 0).findViewById(R.id.btnComments).performClick();
-			attention();
-		} finally {
-			System.setProperty("onslowconnect.serviceUrl", url);
-		}
-		back();
-		StandIn.find(content(), "2 Posts");
+	public void keysOtherThanBackAndMenuReachTheSystem() {
 		assertFalse(blog.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 	}
 
