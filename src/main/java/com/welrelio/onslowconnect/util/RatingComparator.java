@@ -9,7 +9,7 @@ public class RatingComparator implements Comparator<RatingListItem> {
 	@Override
 	public int compare(RatingListItem object1, RatingListItem object2) {
 		// Arguments are swapped, so items sort by rating, highest first.
-		return new Float(object2.getRating()).compareTo(new Float(object1.getRating()));
+		return Float.compare(object2.getRating(), object1.getRating());
 	}
 
 }
