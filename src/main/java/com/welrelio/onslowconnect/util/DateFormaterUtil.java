@@ -282,10 +282,10 @@ public class DateFormaterUtil {
 		// Returns VARIABLE_TYPE (1) for rows 0-6. Only year and am/pm are read at the pattern's
 		// own length, so "yyyy" takes 4 characters.
 		if (fieldIndex <= 6) // Variable length.
-			return 1;
+			return VARIABLE_TYPE;
 		else
 			// Fixed.
-			return 0;
+			return FIXED_TYPE;
 	}
 
 	private int getFieldDataType(int fieldIndex, int fieldInternalIndex) {
