@@ -215,7 +215,7 @@ public class DateFormaterUtil {
 			break;
 		case YEAR_INDEX:
 			tmpData = "" + calender.get(Calendar.YEAR);
-			if (internalIndex == INTEGER_TYPE) {
+			if (internalIndex == 1) {
 				// "yy" keeps the last two digits: 2010 gives "10".
 				tmpData = tmpData.substring(2, tmpData.length());
 			}
@@ -225,9 +225,9 @@ public class DateFormaterUtil {
 			int val = calender.get(Calendar.DAY_OF_WEEK) - 1;
 		
 			// Internal index 0 is "sday", 1 is "days" and 2 is "day".
-			if (internalIndex == STRING_TYPE) {
+			if (internalIndex == 0) {
 				tmpData = DAYS_VERY_SHORT_FORM[val];
-			} else if (internalIndex == VARIABLE_TYPE) {
+			} else if (internalIndex == 1) {
 				tmpData = DAYS_FULL_FORM[val];
 			} else {
 				tmpData = DAYS_SHORT_FORM[val];
@@ -248,9 +248,9 @@ public class DateFormaterUtil {
 			val = calender.get(Calendar.MONTH);
 			// Internal index 0 is "mmm", 1 is "month" and 2 is "mm". Numeric months are 1-based
 			// and padded, so March gives "03".
-			if (internalIndex == STRING_TYPE)
+			if (internalIndex == 0)
 				tmpData = MONTH_SHORT_FORMAT[val];
-			else if (internalIndex == VARIABLE_TYPE)
+			else if (internalIndex == 1)
 				tmpData = MONTH_FULL_FORMAT[val];
 			else
 				tmpData = "" + (val + 1);
