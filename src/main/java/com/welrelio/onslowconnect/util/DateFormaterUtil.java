@@ -69,7 +69,7 @@ public class DateFormaterUtil {
 
 	private Vector parsedData = new Vector();
 
-	private String origionalData;
+	private String originalFormat;
 
 	private int date = -1;
 	private int hours = -1;
@@ -114,14 +114,14 @@ public class DateFormaterUtil {
 	 * 
 	 * @param format
 	 *            ::=format of the provided date. ("dd-mm-yyyy")
-	 * @param dateFormat
+	 * @param dateText
 	 *            ::=Date in String format. ("13-10-2010")
 	 */
 
-	public Date formateDate(String format, String dateFormat) {
-		dateData = dateFormat.toLowerCase();
+	public Date formateDate(String format, String dateText) {
+		dateData = dateText.toLowerCase();
 		this.format = format.toLowerCase();
-		origionalData = format;
+		originalFormat = format;
 		// parseFormat must run before parseDateFormat, which walks the parsed format element by
 		// element.
 		reset();
@@ -133,7 +133,7 @@ public class DateFormaterUtil {
 	public String formateDate(String format, Date date) {
 		dateObj = date;
 		this.format = format.toLowerCase();
-		origionalData = format;
+		originalFormat = format;
 		reset();
 		parseFormat();
 		String tmpStr;
@@ -145,7 +145,7 @@ public class DateFormaterUtil {
 						((Field) object).locationIndex, dateObj);
 				// Checks the case of the pattern's first letter in the unlowered format, so
 				// "Month" gives "October".
-				if (isCapitalLatter(((Field) object).leftIndex, origionalData))
+				if (isCapitalLatter(((Field) object).leftIndex, originalFormat))
 					tmpStr = makeCapitalLatter(tmpStr);
 			} else {
 				tmpStr = object.toString();
@@ -494,7 +494,7 @@ public class DateFormaterUtil {
 
 	/**
 	 * Splits the format into Fields and literal text, e.g. "dd/mm/yyyy" gives dd, "/", mm, "/",
-	 * yyyy. Literals are taken from origionalData, so their case is kept in output.
+	 * yyyy. Literals are taken from originalFormat, so their case is kept in output.
 	 */
 	private void parseFormat() {
 		// formating start here..
@@ -506,12 +506,12 @@ public class DateFormaterUtil {
 
 			// With no further pattern, the rest of the format is one literal.
 			if (fieldFound == null) {
-				parsedData.addElement(origionalData.substring(leftIndex,
+				parsedData.addElement(originalFormat.substring(leftIndex,
 						format.length()));
 				leftIndex = format.length();
 			} else {
 				if (fieldFound.getLeftIndex() != leftIndex) {
-					String delim = origionalData.substring(leftIndex,
+					String delim = originalFormat.substring(leftIndex,
 							fieldFound.getLeftIndex());
 					parsedData.addElement(delim);
 				}
