@@ -148,7 +148,7 @@ public class ModelHelper {
 			String seventdate = XmlUtil.getNodeText(nodes[i], "EventDate");
 			// The raw EventDate text is kept alongside the parsed Date, and both are passed to the
 			// event.
-			Date eventdate = util.formateDate("mm/dd/yyyy hh:minute:ss pm", new String(seventdate));
+			Date eventdate = util.formateDate("mm/dd/yyyy hh:minute:ss pm", seventdate);
 			String senddate = XmlUtil.getNodeText(nodes[i], "EndDate");
 			Date enddate = util.formateDate("mm/dd/yyyy hh:minute:ss pm", senddate);
 			String description  = XmlUtil.getNodeText(nodes[i], "Description");
@@ -177,7 +177,7 @@ public class ModelHelper {
 			String title = XmlUtil.getNodeText(nodes[i], "Title");
 			String location = XmlUtil.getNodeText(nodes[i], "Location");
 			String seventdate = XmlUtil.getNodeText(nodes[i], "EventDate");
-			Date eventdate = util.formateDate("mm/dd/yyyy hh:minute:ss pm", new String(seventdate));
+			Date eventdate = util.formateDate("mm/dd/yyyy hh:minute:ss pm", seventdate);
 			String senddate = XmlUtil.getNodeText(nodes[i], "EndDate");
 			Date enddate = util.formateDate("mm/dd/yyyy hh:minute:ss pm", senddate);
 			String description  = XmlUtil.getNodeText(nodes[i], "Description");

@@ -352,7 +352,7 @@ public class DateFormaterUtil {
 			date = convertedData;
 			break;
 		case YEAR_INDEX:
-			year = new String(data);
+			year = data;
 			break;
 		case DAY_INDEX:
 			day = getDayIndex(data, fieldInternalIndex);
@@ -370,7 +370,7 @@ public class DateFormaterUtil {
 			break;
 
 		case ZONE_INDEX:
-			zone = new String(data);
+			zone = data;
 			break;
 
 		case PHASE_INDEX:
