@@ -77,7 +77,7 @@ public class XmlUtil {
 		while (counter < res.length) {
 			Iterator<Node> it = outernodes.iterator();
 			while (it.hasNext()) {
-				Node node = (Node) it.next();
+				Node node = it.next();
 				NodeList childNodes = node.getChildNodes();
 				int cntr = 0, len = childNodes.getLength();
 				while (cntr < len) {
@@ -97,7 +97,7 @@ public class XmlUtil {
 		}
 		Node nodes[] = new Node[outernodes.size()];
 		for (int i = 0; i < nodes.length; i++) {
-			nodes[i] = (Node) outernodes.get(i);
+			nodes[i] = outernodes.get(i);
 		}
 		return nodes;
 	}
