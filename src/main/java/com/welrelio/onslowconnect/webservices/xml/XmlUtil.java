@@ -82,7 +82,6 @@ public class XmlUtil {
 				int cntr = 0, len = childNodes.getLength();
 				while (cntr < len) {
 					Node nd = childNodes.item(cntr);
-					String nodeName = nd.getNodeName();
 					if (nd.getNodeName().equalsIgnoreCase(res[counter])) {
 						internalnodes.add(nd);
 					}
