@@ -22,8 +22,8 @@ public class AssessmentChoiceOption {
 	 * The URL is stored before the download. getImage therefore returns the new value even if
 	 * decoding fails. A null argument skips the download and keeps the earlier bitmap.
 	 */
-	public void setImage(String Image) throws Exception{
-		this.image = Image;
+	public void setImage(String image) throws Exception{
+		this.image = image;
 		
 		if (image != null) {
 			try {

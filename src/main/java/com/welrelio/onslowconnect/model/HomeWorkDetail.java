@@ -9,7 +9,7 @@ public class HomeWorkDetail {
 	private int homeworkId;
 	private String title;
 	private String duedate;
-	private String Status;
+	private String status;
 	private String className;
 	
 	private String description;
@@ -24,7 +24,7 @@ public class HomeWorkDetail {
 		this.homeworkId=homeworkId;
 		this.title=title;
 		this.duedate=duedate;
-		this.Status=status;
+		this.status=status;
 	}
 	
 	public HomeWorkDetail(int homeworkId,String title,String duedate,String status,String className)
@@ -32,7 +32,7 @@ public class HomeWorkDetail {
 		this.homeworkId=homeworkId;
 		this.title=title;
 		this.duedate=duedate;
-		this.Status=status;
+		this.status=status;
 		this.className=className;
 	}
 	
@@ -52,7 +52,7 @@ public class HomeWorkDetail {
 	
 	public String getStatus()
 	{
-		return this.Status;
+		return this.status;
 	}
 
 	public String getDescription() {
@@ -85,7 +85,7 @@ public class HomeWorkDetail {
 	 * Status is the only constructor field that can change after construction.
 	 */
 	public void setStatus(String status) {
-		Status = status;
+		this.status = status;
 	}
 	
 }

@@ -89,7 +89,7 @@ public class AppUtil {
 	 * Posts a local file, or the data downloaded from a URL, to the upload endpoint. Returns true
 	 * only if a response line contains "Success" or "success".
 	 */
-	public static boolean	readAndUploadFileData(String MODULENAME, String Filename, String sourcePath, boolean isURLAttachment) throws Exception {
+	public static boolean	readAndUploadFileData(String moduleName, String fileName, String sourcePath, boolean isURLAttachment) throws Exception {
 		System.out.println("Inside readAndUploadFileData");
 		
 		
@@ -104,8 +104,8 @@ public class AppUtil {
 			URL url=new URL(serverurl); 
 			urlConn=(HttpURLConnection)url.openConnection();
 			urlConn.setRequestMethod("POST");
-			urlConn.setRequestProperty("modulename", MODULENAME); 
-			urlConn.setRequestProperty("filename", Filename); 
+			urlConn.setRequestProperty("modulename", moduleName); 
+			urlConn.setRequestProperty("filename", fileName); 
 			// With chunked streaming the body goes out as it is written instead of being buffered
 			// whole.
 			urlConn.setChunkedStreamingMode(1024);
