@@ -181,18 +181,15 @@ public class DateFormaterUtil {
 	 * Check if field provided is present in a date format.
 	 */
 	private boolean isFieldPresent(int fieldType) {
-		boolean found;
 		for (int i = 0; i < parsedData.size(); i++) {
 			Object object = parsedData.elementAt(i);
 			if (object instanceof Field)
 				if (((Field) object).fieldType == fieldType) {
-					found = true;
-					return found;
+					return true;
 				}
 		}
 
-		found = false;
-		return found;
+		return false;
 	}
 
 	/**
