@@ -3,7 +3,6 @@ package com.welrelio.onslowconnect.model;
 import com.welrelio.onslowconnect.webservices.model.LoginResult;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 
 /**
  * App-wide holder for cached lists and the item currently selected on each screen. Only getInstant
