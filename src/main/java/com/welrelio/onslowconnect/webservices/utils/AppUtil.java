@@ -111,14 +111,14 @@ public class AppUtil {
 			urlConn.setChunkedStreamingMode(1024);
 			
 			File file = null;
-			byte[] imgData = null;
+			byte[] urlData = null;
 			if (isURLAttachment) {
-				imgData =NetworkUtil.downloadData(sourcePath);
+				urlData =NetworkUtil.downloadData(sourcePath);
 			} else {
 				file= new File(sourcePath);
 			}
 			// URL attachments have no local file, so their length comes from the downloaded data
-			long fileLength = isURLAttachment ? imgData.length : file.length();
+			long fileLength = isURLAttachment ? urlData.length : file.length();
 			
 			urlConn.setRequestProperty("Content-Length",""+fileLength);
 			// CLength carries the same byte count as Content-Length.
