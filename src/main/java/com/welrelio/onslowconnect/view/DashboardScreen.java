@@ -53,11 +53,11 @@ public class DashboardScreen extends WBBaseActivity{
 				
 				// Positions are 0-based indexes into getDashboardData. Position 5 is Communicator,
 				// the sixth entry, so reordering that list changes which row launches the plugin.
-				if(position ==6){
+				if(position ==AppConstants.Activities_Position){
 					Intent intent=new Intent(DashboardScreen.this, ActivityActivity.class);
 					startActivity(intent);
 				}
-				else if (position==5){
+				else if (position==AppConstants.COMMUNICATOR_POSITION){
 					
 					// The communicator is a separate app. getApplicationInfo throws
 					// NameNotFoundException when that package is absent, and the catch turns this
