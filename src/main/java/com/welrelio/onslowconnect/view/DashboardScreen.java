@@ -2,6 +2,7 @@ package com.welrelio.onslowconnect.view;
 
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -32,10 +33,9 @@ public class DashboardScreen extends WBBaseActivity{
 
 		dashboardListView = (ListView) findViewById(R.id.dashboardList);
 
-		final int smoothScroll = 0;
 		dashboardListView.requestFocusFromTouch();
-		dashboardListView.setCacheColorHint(smoothScroll);
-		dashboardListView.smoothScrollBy(smoothScroll, -1);
+		dashboardListView.setCacheColorHint(Color.TRANSPARENT);
+		dashboardListView.smoothScrollBy(0, -1);
 		dashboardListView.setScrollingCacheEnabled(false);
 		dashboardListView.clearDisappearingChildren();
 		registerForContextMenu(dashboardListView);
