@@ -127,8 +127,7 @@ public class LoginScreen extends WBBaseActivity {
 		RelativeLayout.LayoutParams.WRAP_CONTENT,
 		RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-		mainParams = userLoginParams;
-		mainParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+		userLoginParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		User_Login_txtVw.setLayoutParams(userLoginParams);
 
 		User_Login_txtVw.setText(R.string.User_Login_Name);
