@@ -226,7 +226,7 @@ public class LoginScreen extends WBBaseActivity {
 		setContentView(mainLayout);
 
 		// Restore preferences
-		mPrefs = this.getSharedPreferences(PREFS, 0);
+		mPrefs = this.getSharedPreferences(PREFS, MODE_PRIVATE);
 
 		if (mPrefs.getBoolean("rememberMe", false)) {
 			String login = mPrefs.getString("login", null);
@@ -275,7 +275,7 @@ public class LoginScreen extends WBBaseActivity {
 		String pass = Password_editText.getText().toString();
 
 		// We need an Editor object to make preference changes.
-		mPrefs = this.getSharedPreferences(PREFS, 0);
+		mPrefs = this.getSharedPreferences(PREFS, MODE_PRIVATE);
 		SharedPreferences.Editor e = mPrefs.edit();
 		e.putBoolean("rememberMe", true);
 		e.putString("login", login);
