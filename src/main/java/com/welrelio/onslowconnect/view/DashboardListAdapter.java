@@ -43,36 +43,36 @@ public class DashboardListAdapter extends BaseAdapter {
 
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		LinearLayout test = (LinearLayout) inflater.inflate(
+		LinearLayout row = (LinearLayout) inflater.inflate(
 				R.layout.customlistitem, null);
-		test.setOrientation(LinearLayout.HORIZONTAL);
-		test.setGravity(Gravity.CENTER_VERTICAL);
-		ImageView icon = (ImageView) test.findViewById(R.id.icon);
+		row.setOrientation(LinearLayout.HORIZONTAL);
+		row.setGravity(Gravity.CENTER_VERTICAL);
+		ImageView icon = (ImageView) row.findViewById(R.id.icon);
 
-		HashMap<String, String> itemText = listItems.get(position);
+		HashMap<String, String> item = listItems.get(position);
 
 		// A title outside the six known names keeps the layout's default icon. A map without
 		// "title" throws NullPointerException here.
-		if (itemText.get("title").equalsIgnoreCase("Classes")) {
+		if (item.get("title").equalsIgnoreCase("Classes")) {
 			icon.setImageResource(R.drawable.ic_main_classes);
-		} else if (itemText.get("title").equalsIgnoreCase("Homework")) {
+		} else if (item.get("title").equalsIgnoreCase("Homework")) {
 			icon.setImageResource(R.drawable.ic_main_homework);
-		} else if (itemText.get("title").equalsIgnoreCase("Calendar")) {
+		} else if (item.get("title").equalsIgnoreCase("Calendar")) {
 			icon.setImageResource(R.drawable.ic_main_calendar);
-		} else if (itemText.get("title").equalsIgnoreCase("Blogs")) {
+		} else if (item.get("title").equalsIgnoreCase("Blogs")) {
 			icon.setImageResource(R.drawable.ic_main_blogs);
-		} else if (itemText.get("title").equalsIgnoreCase("Announcements")) {
+		} else if (item.get("title").equalsIgnoreCase("Announcements")) {
 			icon.setImageResource(R.drawable.ic_main_announcement);
-		} else if (itemText.get("title").equalsIgnoreCase("Communicator")) {
+		} else if (item.get("title").equalsIgnoreCase("Communicator")) {
 			icon.setImageResource(R.drawable.ic_main_communicator);
 		}
 
-		TextView text = (TextView) test.findViewById(R.id.text1); 
-		text.setText(itemText.get("title"));
+		TextView text = (TextView) row.findViewById(R.id.text1); 
+		text.setText(item.get("title"));
 		text.setTextColor(Color.BLACK);
 		text.setTextSize(25);
 
-		return test;
+		return row;
 	}
 
 	@Override
