@@ -51,8 +51,8 @@ public class ActivitiesDetail extends WBBaseActivity
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
 		// The item id is never checked when selected.
-		MenuItem itemThree = menu.add(0, 4, 0, R.string.Home_MenuButton_Name);
-		itemThree.setIcon(R.drawable.menu_icon_home);
+		MenuItem homeItem = menu.add(0, 4, 0, R.string.Home_MenuButton_Name);
+		homeItem.setIcon(R.drawable.menu_icon_home);
 		return super.onCreateOptionsMenu(menu);
 	}
 
@@ -60,11 +60,11 @@ public class ActivitiesDetail extends WBBaseActivity
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
 		// Every menu action returns to the dashboard.
-		Intent AppNextActivity = new Intent(this, DashboardScreen.class);
+		Intent intent = new Intent(this, DashboardScreen.class);
 		// CLEAR_TOP returns to an existing dashboard and closes the screens above it rather than
 		// stacking a new copy.
-		AppNextActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		this.startActivity(AppNextActivity);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		this.startActivity(intent);
 		return true;
 	}
 	

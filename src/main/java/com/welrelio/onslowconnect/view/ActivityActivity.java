@@ -43,8 +43,8 @@ public class ActivityActivity extends Activity{
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
 		// Item id 4 is not checked on selection.
-		MenuItem itemThree = menu.add(0, 4, 0, R.string.Home_MenuButton_Name);
-		itemThree.setIcon(R.drawable.menu_icon_home);
+		MenuItem homeItem = menu.add(0, 4, 0, R.string.Home_MenuButton_Name);
+		homeItem.setIcon(R.drawable.menu_icon_home);
 		return super.onCreateOptionsMenu(menu);
 	}
 
@@ -52,10 +52,10 @@ public class ActivityActivity extends Activity{
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
 		// Every menu action returns to the dashboard.
-		Intent AppNextActivity = new Intent(this, DashboardScreen.class);
+		Intent intent = new Intent(this, DashboardScreen.class);
 		// CLEAR_TOP returns to an existing dashboard and closes the screens above it.
-		AppNextActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		this.startActivity(AppNextActivity);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		this.startActivity(intent);
 
 		return true;
 	}
