@@ -59,8 +59,7 @@ public class ActivitiesListAdapter extends ArrayAdapter<HashMap<String, String>>
 				holder = (ViewHolder) convertView.getTag();
 			}
 			
-			String path = listItems[position];
-			holder.txtTitle.setText(path);
+			holder.txtTitle.setText(listItems[position]);
 			// Every row shows the same icon, whatever its text.
 			holder.imgIcon.setImageResource(R.drawable.ic_clickerschool);
 		}
