@@ -82,12 +82,12 @@ public class DashboardScreen extends WBBaseActivity{
 					// HomeScreen receives every tab title plus the tapped dashboard position. That
 					// position is used as a tab index, so tabs and dashboard entries must stay in
 					// the same order.
-					String[] Tags = new String[tabItems.size()];
+					String[] tags = new String[tabItems.size()];
 					for (int i = 0; i < tabItems.size(); i++) {
 						HashMap<String, String> map = tabItems.get(i);
-						Tags[i] = map.get("title");
+						tags[i] = map.get("title");
 					}
-					intent.putExtra("Tags", Tags);
+					intent.putExtra("Tags", tags);
 					intent.putExtra("Position", position);
 					startActivity(intent);
 				}
@@ -102,29 +102,29 @@ public class DashboardScreen extends WBBaseActivity{
 	ArrayList<HashMap<String, String>> getDashboardData() {
 		ArrayList<HashMap<String, String>> dataItems = new ArrayList<HashMap<String, String>>();
 
-		HashMap<String, String> temp = new HashMap<String, String>();
-		temp.put("title", "Classes");
-		dataItems.add(temp);
+		HashMap<String, String> classes = new HashMap<String, String>();
+		classes.put("title", "Classes");
+		dataItems.add(classes);
 
-		HashMap<String, String> temp1 = new HashMap<String, String>();
-		temp1.put("title", "Homework");
-		dataItems.add(temp1);
+		HashMap<String, String> homework = new HashMap<String, String>();
+		homework.put("title", "Homework");
+		dataItems.add(homework);
 
-		HashMap<String, String> temp2 = new HashMap<String, String>();
-		temp2.put("title", "Calendar");
-		dataItems.add(temp2);
+		HashMap<String, String> calendar = new HashMap<String, String>();
+		calendar.put("title", "Calendar");
+		dataItems.add(calendar);
 
-		HashMap<String, String> temp3 = new HashMap<String, String>();
-		temp3.put("title", "Blogs");
-		dataItems.add(temp3);
+		HashMap<String, String> blogs = new HashMap<String, String>();
+		blogs.put("title", "Blogs");
+		dataItems.add(blogs);
 
-		HashMap<String, String> temp5 = new HashMap<String, String>();
-		temp5.put("title", "Announcements");
-		dataItems.add(temp5);
+		HashMap<String, String> announcements = new HashMap<String, String>();
+		announcements.put("title", "Announcements");
+		dataItems.add(announcements);
 
-		HashMap<String, String> temp4 = new HashMap<String, String>();
-		temp4.put("title", "Communicator");
-		dataItems.add(temp4);
+		HashMap<String, String> communicator = new HashMap<String, String>();
+		communicator.put("title", "Communicator");
+		dataItems.add(communicator);
 
 		return dataItems;
 	}
@@ -136,29 +136,29 @@ public class DashboardScreen extends WBBaseActivity{
 	ArrayList<HashMap<String, String>> getTabsData() {
 		ArrayList<HashMap<String, String>> dataItems = new ArrayList<HashMap<String, String>>();
 
-		HashMap<String, String> temp = new HashMap<String, String>();
-		temp.put("title", "Classes");
-		dataItems.add(temp);
+		HashMap<String, String> classes = new HashMap<String, String>();
+		classes.put("title", "Classes");
+		dataItems.add(classes);
 
-		HashMap<String, String> temp1 = new HashMap<String, String>();
-		temp1.put("title", "Homework");
-		dataItems.add(temp1);
+		HashMap<String, String> homework = new HashMap<String, String>();
+		homework.put("title", "Homework");
+		dataItems.add(homework);
 
-		HashMap<String, String> temp2 = new HashMap<String, String>();
-		temp2.put("title", "Calendar");
-		dataItems.add(temp2);
+		HashMap<String, String> calendar = new HashMap<String, String>();
+		calendar.put("title", "Calendar");
+		dataItems.add(calendar);
 
-		HashMap<String, String> temp3 = new HashMap<String, String>();
-		temp3.put("title", "Blogs");
-		dataItems.add(temp3);
+		HashMap<String, String> blogs = new HashMap<String, String>();
+		blogs.put("title", "Blogs");
+		dataItems.add(blogs);
 		
-		HashMap<String, String> temp5 = new HashMap<String, String>();
-		temp5.put("title", "Announcements");
-		dataItems.add(temp5);
+		HashMap<String, String> announcements = new HashMap<String, String>();
+		announcements.put("title", "Announcements");
+		dataItems.add(announcements);
 
-		HashMap<String, String> temp4 = new HashMap<String, String>();
-		temp4.put("title", "Communicator");
-		dataItems.add(temp4);
+		HashMap<String, String> communicator = new HashMap<String, String>();
+		communicator.put("title", "Communicator");
+		dataItems.add(communicator);
 
 		return dataItems;
 	}
