@@ -71,8 +71,8 @@ public class HomeworkActivity extends WBBaseActivity
 
 		// Seed the stack with the list screen, so that back from the list empties the stack and
 		// leaves the activity.
-		homeworkScreensStack.push(new Integer(5));
-		execute(5);
+		homeworkScreensStack.push(new Integer(AppConstants.HOMEWORK_MAIN_SCREEN_ID));
+		execute(AppConstants.HOMEWORK_MAIN_SCREEN_ID);
 		
 		getParent().setTitle("Homeworks");
 
@@ -133,7 +133,7 @@ public class HomeworkActivity extends WBBaseActivity
 					DataModelManager.getInstant().setCurrentProblemSet(obj);
 					if (obj.isEmpty())
 					{
-						execute(31, obj.getCourseId());
+						execute(AppConstants.PROBLEM_SET_DETAILS_SCREEN_ID, obj.getCourseId());
 					}
 					else
 					{
@@ -141,7 +141,7 @@ public class HomeworkActivity extends WBBaseActivity
 					}
 					// The screen id is pushed whether the details are fetched or already held. If
 					// the fetch fails, notifyWBResponceError pops it again.
-					homeworkScreensStack.push(new Integer(31));
+					homeworkScreensStack.push(new Integer(AppConstants.PROBLEM_SET_DETAILS_SCREEN_ID));
 				}
 				else
 				{
@@ -153,13 +153,13 @@ public class HomeworkActivity extends WBBaseActivity
 					DataModelManager.getInstant().setCurrentHomeWorkDetail(obj1);
 					if (obj1.isDetailEmpty())
 					{
-						execute(18, obj1);
+						execute(AppConstants.GLOBAL_HOMEWORK_DETAIL_SCREEN_ID, obj1);
 					}
 					else
 					{
 						getHomeworkDetailView();
 					}
-					homeworkScreensStack.push(new Integer(18));
+					homeworkScreensStack.push(new Integer(AppConstants.GLOBAL_HOMEWORK_DETAIL_SCREEN_ID));
 
 				}
 			}
@@ -520,13 +520,13 @@ public class HomeworkActivity extends WBBaseActivity
 				}
 				switch (nextScreenId)
 				{
-					case 5:
+					case AppConstants.HOMEWORK_MAIN_SCREEN_ID:
 						getHomeworkView();
 						return true;
-					case 18:
+					case AppConstants.GLOBAL_HOMEWORK_DETAIL_SCREEN_ID:
 						getHomeworkDetailView();
 						return true;
-					case 31:
+					case AppConstants.PROBLEM_SET_DETAILS_SCREEN_ID:
 						getProblemSetDetailView();
 						return true;
 				}
@@ -544,13 +544,13 @@ public class HomeworkActivity extends WBBaseActivity
 		int nextScreenId = (Integer) getWbParams()[0];
 		switch (nextScreenId)
 		{
-			case 5:
+			case AppConstants.HOMEWORK_MAIN_SCREEN_ID:
 				getHomeworkView();
 				break;
-			case 18:
+			case AppConstants.GLOBAL_HOMEWORK_DETAIL_SCREEN_ID:
 				getHomeworkDetailView();
 				break;
-			case 31:
+			case AppConstants.PROBLEM_SET_DETAILS_SCREEN_ID:
 				getProblemSetDetailView();
 				break;
 
@@ -577,16 +577,16 @@ public class HomeworkActivity extends WBBaseActivity
 		{
 			// The homework result goes through validate before the problem-set request is made.
 			// Only the problem-set result is returned to notifyWBResponce.
-			case 5:
+			case AppConstants.HOMEWORK_MAIN_SCREEN_ID:
 				model = KNectWebServices.getInstance().GetHomeworksByStudentId(DataModelManager.getInstant().getLoginResult().getPersonId());
 				validate(model);
 				model = KNectWebServices.getInstance().GetAllActiveProblemSets(DataModelManager.getInstant().getLoginResult().getUsername());
 				break;
-			case 18:
+			case AppConstants.GLOBAL_HOMEWORK_DETAIL_SCREEN_ID:
 				// getWbParams()[1] is the HomeWorkDetail passed when the list row was tapped.
 				model = KNectWebServices.getInstance().GetHomeworkDetails(DataModelManager.getInstant().getLoginResult().getUsername(), ((HomeWorkDetail) getWbParams()[1]).getHomeworkId(), DataModelManager.getInstant().getLoginResult().getPersonId());
 				break;
-			case 31:
+			case AppConstants.PROBLEM_SET_DETAILS_SCREEN_ID:
 				// getWbParams()[1] is the course id Integer passed when the problem-set row was
 				// tapped.
 				model = KNectWebServices.getInstance().GetCourseSpecificActiveProblemSetDetails((Integer) getWbParams()[1], DataModelManager.getInstant().getLoginResult().getUsername());
