@@ -659,7 +659,7 @@ public class HomeworkActivity extends WBBaseActivity
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
-		menu.add(0, 1, 0, R.string.Home_MenuButton_Name).setIcon(R.drawable.menu_icon_home);
+		menu.add(0, home, 0, R.string.Home_MenuButton_Name).setIcon(R.drawable.menu_icon_home);
 		return super.onCreateOptionsMenu(menu);
 	}
 
@@ -668,7 +668,7 @@ public class HomeworkActivity extends WBBaseActivity
 	{
 		switch (item.getItemId())
 		{
-			case 1:
+			case home:
 				Intent intent = new Intent(this, DashboardScreen.class);
 				// CLEAR_TOP goes back to an existing dashboard and finishes the activities above
 				// it.
@@ -677,7 +677,7 @@ public class HomeworkActivity extends WBBaseActivity
 				break;
 
 		}
-		// Every item counts as handled, including ids other than 1.
+		// Every item counts as handled, including ids other than home.
 		return true;
 	}
 
