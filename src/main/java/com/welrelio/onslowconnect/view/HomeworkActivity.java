@@ -220,7 +220,7 @@ public class HomeworkActivity extends WBBaseActivity
 
 		TableRow mDescriptionRow = new TableRow(this);
 		mDescriptionRow.setWeightSum(100.f);
-		mDescriptionRow.setBackgroundColor(0xffe8e8e8);
+		mDescriptionRow.setBackgroundColor(AppConstants.LIGHT_GRAY_COLOR);
 
 		TextView mDescription_Title = new TextView(this);
 		mDescription_Title.setLayoutParams(new TableRow.LayoutParams(0, LayoutParams.WRAP_CONTENT, 35.f));
@@ -233,7 +233,7 @@ public class HomeworkActivity extends WBBaseActivity
 		final WebView wvDescription = new WebView(this);
 		wvDescription.setLayoutParams(new TableRow.LayoutParams(0, LayoutParams.WRAP_CONTENT, 65.f));
 		wvDescription.loadDataWithBaseURL(null, detail.getDescription(), "text/html", "utf-8", null);
-		wvDescription.setBackgroundColor(0xffe8e8e8);
+		wvDescription.setBackgroundColor(AppConstants.LIGHT_GRAY_COLOR);
 		mDescriptionRow.addView(mDescription_Title);
 		mDescriptionRow.addView(wvDescription);
 		ParentLayout.addView(mDescriptionRow);
@@ -261,7 +261,7 @@ public class HomeworkActivity extends WBBaseActivity
 
 		TableRow mSubmittedRow = new TableRow(this);
 		mSubmittedRow.setWeightSum(100.f);
-		mSubmittedRow.setBackgroundColor(0xffe8e8e8);
+		mSubmittedRow.setBackgroundColor(AppConstants.LIGHT_GRAY_COLOR);
 		TextView oSubmitted_Title = new TextView(this);
 		oSubmitted_Title.setLayoutParams(new TableRow.LayoutParams(0, LayoutParams.WRAP_CONTENT, 35.f));
 		oSubmitted_Title.setPadding(MARGIN_5, MARGIN_5, MARGIN_5, MARGIN_5);
