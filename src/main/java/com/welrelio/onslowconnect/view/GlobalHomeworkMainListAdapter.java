@@ -58,7 +58,7 @@ public class GlobalHomeworkMainListAdapter extends ArrayAdapter<HashMap<String,S
 		holder.txtClass.setTextColor(color);
 		holder.txtEndDate.setTextColor(color);
 
-		convertView.setMinimumHeight(65);
+		convertView.setMinimumHeight(AppConstants.LIST_ROW_HEIGHT);
 		convertView.setBackgroundResource(R.drawable.style);
 		
 		return convertView;

@@ -77,7 +77,7 @@ public class HomeworkMainListAdapter extends ArrayAdapter<HashMap<String,String>
 				holder.txtEndDate.setTextColor(Color.BLACK);
 			}
 		}
-		convertView.setMinimumHeight(65);
+		convertView.setMinimumHeight(AppConstants.LIST_ROW_HEIGHT);
 		convertView.setBackgroundResource(R.drawable.style);
 		
 	    return convertView;
