@@ -429,8 +429,7 @@ public class AnnouncementActivity extends WBBaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		// Key code 4 is KeyEvent.KEYCODE_BACK.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// -1 matches no case. When the stack had one entry or none, the key falls through to
 			// the default back handling.
 			int nextScreenId = -1;
