@@ -54,8 +54,8 @@ public class AnnouncementActivity extends WBBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.homescreencontentscreen);
 		// The main screen id goes on first so it is always the bottom entry that back returns to.
-		announcementScreensStack.push(new Integer(
-				AppConstants.ANNOUNCEMENT_MAIN_SCREEN_ID));
+		announcementScreensStack.push(
+				AppConstants.ANNOUNCEMENT_MAIN_SCREEN_ID);
 		execute(AppConstants.ANNOUNCEMENT_MAIN_SCREEN_ID);
 
 		// getParent() is null unless this activity runs inside a parent activity, so the title
@@ -123,8 +123,8 @@ public class AnnouncementActivity extends WBBaseActivity {
 							// The detail id is pushed on both paths. If the fetch fails,
 							// notifyWBResponceError pops it again.
 							announcementScreensStack
-									.push(new Integer(
-											AppConstants.PROBLEM_SET_DETAILS_SCREEN_ID));
+									.push(
+											AppConstants.PROBLEM_SET_DETAILS_SCREEN_ID);
 
 						} else {
 							position = position - problemSetList.size();
@@ -135,8 +135,8 @@ public class AnnouncementActivity extends WBBaseActivity {
 									obj);
 							getAnnouncementDetailView();
 							announcementScreensStack
-									.push(new Integer(
-											AppConstants.GLOBAL_HOMEWORK_DETAIL_SCREEN_ID));
+									.push(
+											AppConstants.GLOBAL_HOMEWORK_DETAIL_SCREEN_ID);
 						}
 
 					}

@@ -71,7 +71,7 @@ public class HomeworkActivity extends WBBaseActivity
 
 		// Seed the stack with the list screen, so that back from the list empties the stack and
 		// leaves the activity.
-		homeworkScreensStack.push(new Integer(AppConstants.HOMEWORK_MAIN_SCREEN_ID));
+		homeworkScreensStack.push(AppConstants.HOMEWORK_MAIN_SCREEN_ID);
 		execute(AppConstants.HOMEWORK_MAIN_SCREEN_ID);
 		
 		getParent().setTitle("Homeworks");
@@ -141,7 +141,7 @@ public class HomeworkActivity extends WBBaseActivity
 					}
 					// The screen id is pushed whether the details are fetched or already held. If
 					// the fetch fails, notifyWBResponceError pops it again.
-					homeworkScreensStack.push(new Integer(AppConstants.PROBLEM_SET_DETAILS_SCREEN_ID));
+					homeworkScreensStack.push(AppConstants.PROBLEM_SET_DETAILS_SCREEN_ID);
 				}
 				else
 				{
@@ -159,7 +159,7 @@ public class HomeworkActivity extends WBBaseActivity
 					{
 						getHomeworkDetailView();
 					}
-					homeworkScreensStack.push(new Integer(AppConstants.GLOBAL_HOMEWORK_DETAIL_SCREEN_ID));
+					homeworkScreensStack.push(AppConstants.GLOBAL_HOMEWORK_DETAIL_SCREEN_ID);
 
 				}
 			}
@@ -511,7 +511,7 @@ public class HomeworkActivity extends WBBaseActivity
 			{
 				// Discard the screen being left. If the stack is now empty, nextScreenId stays -1,
 				// no case matches, and the back key goes to the default handling.
-				homeworkScreensStack.pop().intValue();
+				homeworkScreensStack.pop();
 				if (!homeworkScreensStack.empty())
 				{
 					// Peek rather than pop, so the screen about to be shown stays on top for the
