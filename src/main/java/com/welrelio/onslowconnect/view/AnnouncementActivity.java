@@ -391,10 +391,9 @@ public class AnnouncementActivity extends WBBaseActivity {
 					Intent oIntent = new Intent(getApplicationContext(),
 							Player.class);
 					Bundle bundle = new Bundle();
-					String url = new String();
 					// Every query value goes through encodeParam, so characters like & or = in the
 					// data cannot split the query string.
-					url = "http://www.school-portal.example/EERPWebApps/LRMS/web/activity/ProblemSolving.aspx?UserID="
+					String url = "http://www.school-portal.example/EERPWebApps/LRMS/web/activity/ProblemSolving.aspx?UserID="
 							+ encodeParam(DataModelManager.getInstant().getLoginResult()
 									.getPersonId())
 							+ "&ACTIVITY_ID="

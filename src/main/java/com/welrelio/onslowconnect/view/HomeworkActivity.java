@@ -480,10 +480,9 @@ public class HomeworkActivity extends WBBaseActivity
 				{
 					Intent oIntent = new Intent(getApplicationContext(), Player.class);
 					Bundle bundle = new Bundle();
-					String url = new String();
 					// The query carries the user, activity, attachment file name, assignment id
 					// and package id, in that order.
-					url = "http://www.school-portal.example/EERPWebApps/LRMS/web/activity/ProblemSolving.aspx?UserID=";
+					String url = "http://www.school-portal.example/EERPWebApps/LRMS/web/activity/ProblemSolving.aspx?UserID=";
 					url += DataModelManager.getInstant().getLoginResult().getPersonId() + "&ACTIVITY_ID=";
 					url += detail.getActivityId() + "&FILE_ATTACHMENT=";
 					url += AppUtil.getFileName(detail.getFileAttachment());

@@ -59,9 +59,7 @@ public class HomeworkMainListAdapter extends ArrayAdapter<HashMap<String,String>
 	           }
 			
 			
-			HashMap<String,String> oHashMap=new HashMap<String, String>();
-			
-			oHashMap=listItems.get(position);
+			HashMap<String,String> oHashMap=listItems.get(position);
 			
 			
 			holder.txtTitle.setText(oHashMap.get("Title").toString());

@@ -28,7 +28,7 @@ public class OCSActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.homescreencontentscreen);
 
-		listItems.add(new String("Communicator"));
+		listItems.add("Communicator");
 
 		ListView list = new ListView(this);
 
