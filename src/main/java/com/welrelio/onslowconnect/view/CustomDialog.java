@@ -79,9 +79,8 @@ public class CustomDialog extends Dialog {
 
 		// Zero is a transparent cache color hint, so the white dialog background shows through
 		// while the list scrolls.
-		final int smoothScroll = 0;
-		searchListView.setCacheColorHint(smoothScroll);
-		searchListView.smoothScrollBy(smoothScroll, -1);
+		searchListView.setCacheColorHint(0);
+		searchListView.smoothScrollBy(0, -1);
 		searchListView.setScrollingCacheEnabled(false);
 		searchListView.clearDisappearingChildren();
 		registerForContextMenu(searchListView);
