@@ -76,9 +76,9 @@ public class AnnouncementActivity extends WBBaseActivity {
 
 		ArrayList<ProblemSetModel> problemSetList = DataModelManager
 				.getInstant().getProblemSetList();
-		for (ProblemSetModel announcementDetail : problemSetList) {
+		for (ProblemSetModel problemSet : problemSetList) {
 			HashMap<String, String> oHashmap = new HashMap<String, String>();
-			oHashmap.put("Title", announcementDetail.getTitle());
+			oHashmap.put("Title", problemSet.getTitle());
 			oHashmap.put("Type", AppConstants.PROBLEM_SET);
 			dataItems.add(oHashmap);
 		}
@@ -107,16 +107,16 @@ public class AnnouncementActivity extends WBBaseActivity {
 						// subtract that count to get the announcement index. With 3 problem sets
 						// and 2 announcements, position 4 becomes announcement index 1.
 						if (position < problemSetList.size()) {
-							ProblemSetModel obj = problemSetList.get(position);
+							ProblemSetModel problemSet = problemSetList.get(position);
 							DataModelManager.getInstant().setCurrentProblemSet(
-									obj);
+									problemSet);
 							// An empty problem set is fetched from the server by course id, and
 							// the detail screen is drawn in notifyWBResponce. Otherwise it is
 							// drawn at once from the cached model.
-							if (obj.isEmpty()) {
+							if (problemSet.isEmpty()) {
 								execute(
 										AppConstants.PROBLEM_SET_DETAILS_SCREEN_ID,
-										obj.getCourseId());
+										problemSet.getCourseId());
 							} else {
 								getProblemSetDetailView();
 							}
@@ -128,11 +128,11 @@ public class AnnouncementActivity extends WBBaseActivity {
 
 						} else {
 							position = position - problemSetList.size();
-							AnnouncementModel obj = DataModelManager
+							AnnouncementModel announcement = DataModelManager
 									.getInstant().getAnnouncementList()
 									.get(position);
 							DataModelManager.getInstant().setCurrentAnnouncement(
-									obj);
+									announcement);
 							getAnnouncementDetailView();
 							announcementScreensStack
 									.push(

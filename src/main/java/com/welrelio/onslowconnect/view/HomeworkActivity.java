@@ -94,15 +94,15 @@ public class HomeworkActivity extends WBBaseActivity
 		GlobalHomeworkMainListAdapter adapter;
 
 		ArrayList<ProblemSetModel> problemSetList = DataModelManager.getInstant().getProblemSetList();
-		for (ProblemSetModel announcementDetail : problemSetList)
+		for (ProblemSetModel problemSet : problemSetList)
 		{
 			// create the map as the row data
 			HashMap<String, String> oHashmap = new HashMap<String, String>();
-			oHashmap.put("Title", announcementDetail.getTitle());
+			oHashmap.put("Title", problemSet.getTitle());
 			oHashmap.put("Type", "Problem Set");
 			oHashmap.put("Class", "Problem Set");
 			// A missing date is shown as an empty string rather than null.
-			oHashmap.put("DueDate", (announcementDetail.getEndDate() == null) ? "" : announcementDetail.getEndDate());
+			oHashmap.put("DueDate", (problemSet.getEndDate() == null) ? "" : problemSet.getEndDate());
 			dataItems.add(oHashmap);
 		}
 		ArrayList<HomeWorkDetail> list = DataModelManager.getInstant().getHomeWorkDetailList();
@@ -126,14 +126,14 @@ public class HomeworkActivity extends WBBaseActivity
 			{
 				// Problem sets come first in the list, homeworks after them
 				ArrayList<ProblemSetModel> problemSetList = DataModelManager.getInstant().getProblemSetList();
-				ProblemSetModel obj;
+				ProblemSetModel problemSet;
 				if (position < problemSetList.size())
 				{
-					obj = problemSetList.get(position);
-					DataModelManager.getInstant().setCurrentProblemSet(obj);
-					if (obj.isEmpty())
+					problemSet = problemSetList.get(position);
+					DataModelManager.getInstant().setCurrentProblemSet(problemSet);
+					if (problemSet.isEmpty())
 					{
-						execute(AppConstants.PROBLEM_SET_DETAILS_SCREEN_ID, obj.getCourseId());
+						execute(AppConstants.PROBLEM_SET_DETAILS_SCREEN_ID, problemSet.getCourseId());
 					}
 					else
 					{
@@ -149,11 +149,11 @@ public class HomeworkActivity extends WBBaseActivity
 					// problem-set count gives the index into the homework list. Both lists must
 					// keep the order they had when the rows were built.
 					final int i = position - problemSetList.size();
-					final HomeWorkDetail obj1 = DataModelManager.getInstant().getHomeWorkDetailList().get(i);
-					DataModelManager.getInstant().setCurrentHomeWorkDetail(obj1);
-					if (obj1.isDetailEmpty())
+					final HomeWorkDetail homeworkDetail = DataModelManager.getInstant().getHomeWorkDetailList().get(i);
+					DataModelManager.getInstant().setCurrentHomeWorkDetail(homeworkDetail);
+					if (homeworkDetail.isDetailEmpty())
 					{
-						execute(AppConstants.GLOBAL_HOMEWORK_DETAIL_SCREEN_ID, obj1);
+						execute(AppConstants.GLOBAL_HOMEWORK_DETAIL_SCREEN_ID, homeworkDetail);
 					}
 					else
 					{
