@@ -50,7 +50,7 @@ public class OCSNode {
 	 * Shared by all nodes, so default names run "Default name 1", "Default name 2" and so on
 	 * across the process.
 	 */
-	private static int xyz = 1;
+	private static int defaultNameNumber = 1;
 	/**
 	 * A single flag shared by all nodes rather than one per popup.
 	 */
@@ -93,7 +93,7 @@ public class OCSNode {
 
 	public OCSNode(CommunicatorActivity context) {
 		instance = context;
-		name = "Default name " + xyz++;
+		name = "Default name " + defaultNameNumber++;
 		currentStatus = STATUS_ONLINE;
 	}
 
@@ -319,14 +319,14 @@ public class OCSNode {
 			typeContainer = new RelativeLayout(instance);
 			typeContainer.setId(viewId++);
 			typeContainer.setGravity(Gravity.CENTER_VERTICAL);
-			RelativeLayout.LayoutParams orderButtonLayoutParams = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams typeContainerParams = new RelativeLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-			orderButtonLayoutParams.leftMargin = 5;
-			orderButtonLayoutParams.rightMargin = 5;
-			orderButtonLayoutParams.bottomMargin = 5;
-			orderButtonLayoutParams.topMargin = 5;
-			orderButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-			typeContainer.setLayoutParams(orderButtonLayoutParams);
+			typeContainerParams.leftMargin = 5;
+			typeContainerParams.rightMargin = 5;
+			typeContainerParams.bottomMargin = 5;
+			typeContainerParams.topMargin = 5;
+			typeContainerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			typeContainer.setLayoutParams(typeContainerParams);
 		}
 		mainLayout.addView(typeContainer);
 
@@ -403,12 +403,12 @@ public class OCSNode {
 			// NO_EXTRACT_UI keeps the keyboard from opening a full-screen editor in landscape.
 			typeText.setImeOptions(EditorInfo.IME_ACTION_DONE
 					| EditorInfo.IME_FLAG_NO_EXTRACT_UI);
-			RelativeLayout.LayoutParams searchTextLParam = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams typeTextParams = new RelativeLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-			searchTextLParam.rightMargin = 5;
-			searchTextLParam.addRule(RelativeLayout.LEFT_OF, sendButton.getId());
-			searchTextLParam.addRule(RelativeLayout.CENTER_VERTICAL);
-			typeText.setLayoutParams(searchTextLParam);
+			typeTextParams.rightMargin = 5;
+			typeTextParams.addRule(RelativeLayout.LEFT_OF, sendButton.getId());
+			typeTextParams.addRule(RelativeLayout.CENTER_VERTICAL);
+			typeText.setLayoutParams(typeTextParams);
 		}
 		typeContainer.addView(typeText);
 
@@ -489,17 +489,17 @@ public class OCSNode {
 		mainLayout.setOnKeyListener(new View.OnKeyListener() {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				boolean val = false;
+				boolean handled = false;
 				// Acts only on the first event of a press, not on key repeats.
 				if ((keyCode == KeyEvent.KEYCODE_BACK)
 						&& (event.getRepeatCount() == 0)) {
 					if (overlay != null && overlay.isShowing()) {
 						overlay.dismiss();
 						overlay = null;
-						val = true;
+						handled = true;
 					}
 				}
-				return val;
+				return handled;
 			}
 		});
 		// The flag is set before showing the popup.
