@@ -56,23 +56,23 @@ public class SmilyView {
 				// "hi" with the cursor at 1 and ":)" gives "h:)i" with the cursor at 3.
 				String currentString = targetEditField.getText().toString();
 				
-				String pos = smilyText[position];
+				String smiley = smilyText[position];
 				int index = targetEditField.getSelectionEnd();				
 				// Insert the smiley text at the cursor position
 				if(index > 0 && index< currentString.length()){
 					String s1 = currentString.substring(0, index);
 					String s2 = currentString.substring(index,currentString.length());
-					currentString = s1+pos+s2;
+					currentString = s1+smiley+s2;
 					targetEditField.setText(currentString);
-					targetEditField.setSelection(pos.length()+index);
+					targetEditField.setSelection(smiley.length()+index);
 				}else if(currentString.length() > 0 && index >= currentString.length()){
-					currentString = currentString+pos;
+					currentString = currentString+smiley;
 					targetEditField.setText(currentString);
-					targetEditField.setSelection(pos.length()+index);
+					targetEditField.setSelection(smiley.length()+index);
 				}else{
-					currentString = pos+currentString;
+					currentString = smiley+currentString;
 					targetEditField.setText(currentString);
-					targetEditField.setSelection(pos.length()+index);
+					targetEditField.setSelection(smiley.length()+index);
 				}
 				overlay.dismiss();
 			}
@@ -130,15 +130,15 @@ public class SmilyView {
 			
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				boolean flag = false;
+				boolean handled = false;
 				// Checking the repeat count means a held Back key dismisses only once.
 				if(keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 					if(overlay != null && overlay.isShowing()) {
 						overlay.dismiss();
-						flag = true;
+						handled = true;
 					}
 				}
-				return flag;
+				return handled;
 			}
 		});
 		
