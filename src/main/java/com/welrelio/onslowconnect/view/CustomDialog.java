@@ -143,28 +143,28 @@ public class CustomDialog extends Dialog {
 		textParams.bottomMargin = 10;
 		mainLayout.addView(textContainer, textParams);
 
-		final TextView nodeName= new TextView(instance);
-		nodeName.setText("Select group : ");
-		nodeName.setTextSize(16);
-		nodeName.setTypeface(Typeface.DEFAULT_BOLD);
-		nodeName.setTextColor(Color.WHITE);
-		nodeName.setGravity(Gravity.CENTER);
-		textContainer.addView(nodeName);
+		final TextView selectGroupLabel= new TextView(instance);
+		selectGroupLabel.setText("Select group : ");
+		selectGroupLabel.setTextSize(16);
+		selectGroupLabel.setTypeface(Typeface.DEFAULT_BOLD);
+		selectGroupLabel.setTextColor(Color.WHITE);
+		selectGroupLabel.setGravity(Gravity.CENTER);
+		textContainer.addView(selectGroupLabel);
 
-		final Spinner nodeNamesStatus = new Spinner(instance);
+		final Spinner groupSpinner = new Spinner(instance);
 		LinearLayout.LayoutParams statusParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		statusParams.rightMargin = 5;
 		statusParams.leftMargin = 5;
-		textContainer.addView(nodeNamesStatus, statusParams);
+		textContainer.addView(groupSpinner, statusParams);
 
 		// The spinner index equals the index in getAllGroupNames(). The Add handler passes that
 		// index, not the name, to addChildToGroup.
 		ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(instance, android.R.layout.simple_spinner_item, instance.getAllGroupNames());
 		adapter1.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
-		nodeNamesStatus.setAdapter(adapter1);
+		groupSpinner.setAdapter(adapter1);
 		// The first group is preselected. With no groups, getSelectedItemPosition returns
 		// AdapterView.INVALID_POSITION (-1), and that value is what reaches addChildToGroup.
-		nodeNamesStatus.setSelection(0);
+		groupSpinner.setSelection(0);
 
 
 		newGroup = new RadioButton(instance);
@@ -194,17 +194,17 @@ public class CustomDialog extends Dialog {
 		editParams.bottomMargin = 10;
 		mainLayout.addView(editTextContainer, editParams);
 
-		final TextView groupName= new TextView(instance);
-		groupName.setText("Enter name :");
-		groupName.setTextSize(16);
-		groupName.setTypeface(Typeface.DEFAULT_BOLD);
-		groupName.setTextColor(Color.GRAY);
-		groupName.setGravity(Gravity.CENTER);
+		final TextView enterNameLabel= new TextView(instance);
+		enterNameLabel.setText("Enter name :");
+		enterNameLabel.setTextSize(16);
+		enterNameLabel.setTypeface(Typeface.DEFAULT_BOLD);
+		enterNameLabel.setTextColor(Color.GRAY);
+		enterNameLabel.setGravity(Gravity.CENTER);
 		LinearLayout.LayoutParams gpParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		gpParams.leftMargin = 5;
 		gpParams.rightMargin = 5;
 		gpParams.weight = 1.0f;
-		editTextContainer.addView(groupName, gpParams);
+		editTextContainer.addView(enterNameLabel, gpParams);
 
 		final EditText enterNameText = new EditText(instance);
 		enterNameText.setSingleLine();
@@ -255,7 +255,7 @@ public class CustomDialog extends Dialog {
 			public void onClick(View view) {
 				// The listener keeps exactly one option checked, so exactly one branch runs.
 				if(existingGroup.isChecked()) {
-					int pos = nodeNamesStatus.getSelectedItemPosition();
+					int pos = groupSpinner.getSelectedItemPosition();
 					instance.addChildToGroup(pos, childNode);
 				}
 				else if(newGroup.isChecked()) {
@@ -289,28 +289,28 @@ public class CustomDialog extends Dialog {
 					boolean isChecked) {
 				if (isChecked) {
 					if(buttonView == existingGroup) {
-						nodeNamesStatus.setFocusableInTouchMode(true);
-						nodeNamesStatus.setEnabled(true);
+						groupSpinner.setFocusableInTouchMode(true);
+						groupSpinner.setEnabled(true);
 						enterNameText.setEnabled(false);
-						groupName.setTextColor(Color.GRAY);
+						enterNameLabel.setTextColor(Color.GRAY);
 						textRb2.setTextColor(Color.GRAY);
 						textRb1.setTextColor(Color.WHITE);
 						enterNameText.setBackgroundColor(Color.GRAY);
 						enterNameText.setHintTextColor(Color.DKGRAY);
-						nodeName.setTextColor(Color.WHITE);
+						selectGroupLabel.setTextColor(Color.WHITE);
 						newGroup.setChecked(false);
 					}
 					else if(buttonView == newGroup) {
 						enterNameText.setFocusableInTouchMode(true);
 						enterNameText.setEnabled(true);
-						nodeNamesStatus.setEnabled(false);
-						groupName.setTextColor(Color.WHITE);
+						groupSpinner.setEnabled(false);
+						enterNameLabel.setTextColor(Color.WHITE);
 						textRb2.setTextColor(Color.WHITE);
 						textRb1.setTextColor(Color.GRAY);
 						enterNameText.setBackgroundColor(Color.WHITE);
 						enterNameText.setHintTextColor(Color.GRAY);
 						enterNameText.setTextColor(Color.BLACK);
-						nodeName.setTextColor(Color.GRAY);
+						selectGroupLabel.setTextColor(Color.GRAY);
 						existingGroup.setChecked(false);
 					}
 				}
