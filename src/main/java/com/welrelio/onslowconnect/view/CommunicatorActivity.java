@@ -81,13 +81,9 @@ public class CommunicatorActivity extends WBBaseActivity {
 			ExpandableListContextMenuInfo info =(ExpandableListContextMenuInfo)menuInfo;
 			int type = ExpandableListView.getPackedPositionType(info.packedPosition);
 			if(type == ExpandableListView.PACKED_POSITION_TYPE_CHILD){
-				int groupPos = ExpandableListView.getPackedPositionGroup(info.packedPosition);
-				int childPos = ExpandableListView.getPackedPositionChild(info.packedPosition);
-				
 				menu.add(0, 0, 0,	"Remove From Group");
 				menu.add(0, 1, 1, "Add Contact to Group");
 			}else if(type == ExpandableListView.PACKED_POSITION_TYPE_GROUP){
-				int groupPos = ExpandableListView.getPackedPositionGroup(info.packedPosition);
 				menu.add(0, 2, 2, "Delete Group");
 			}
 		}else if(v == searchListView){
