@@ -605,10 +605,10 @@ public class HomeworkActivity extends WBBaseActivity
 				byte attchmentByteData[] = AppUtil.readFileData(requestObject.toString());
 				String nameText = AppUtil.getFileName(requestObject.toString());
 
-				// Flag 0 is Base64.DEFAULT, which adds a line break every 76 output characters.
+				// Base64.DEFAULT adds a line break every 76 output characters.
 				// The encoded text is about 4/3 of the raw size, so 3000 bytes become 4000
 				// characters plus breaks.
-				String attachmentData = new String(Base64.encode(attchmentByteData, 0, attchmentByteData.length, 0));
+				String attachmentData = new String(Base64.encode(attchmentByteData, 0, attchmentByteData.length, Base64.DEFAULT));
 				// Drop the raw bytes so that only the encoded copy is still referenced before the
 				// collection request.
 				attchmentByteData = null;
