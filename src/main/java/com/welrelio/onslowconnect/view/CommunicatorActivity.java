@@ -453,7 +453,7 @@ public class CommunicatorActivity extends WBBaseActivity {
 		expandableListView = new ExpandableListView(this);
 		// A transparent cache colour hint stops rows from being drawn on a solid colour over the
 		// white background while scrolling.
-		expandableListView.setCacheColorHint(0);
+		expandableListView.setCacheColorHint(Color.TRANSPARENT);
 		expandableListView.setScrollingCacheEnabled(false);
 		expandableListView.setId(viewId++);
 		registerForContextMenu(expandableListView);
@@ -496,7 +496,7 @@ public class CommunicatorActivity extends WBBaseActivity {
 	 */
 	private void initializeSearchListView() {
 		searchListView = new ListView(instance);
-		searchListView.setCacheColorHint(0);
+		searchListView.setCacheColorHint(Color.TRANSPARENT);
 		searchListView.smoothScrollBy(0, -1);
 		searchListView.setScrollingCacheEnabled(false);
 		searchListView.clearDisappearingChildren();

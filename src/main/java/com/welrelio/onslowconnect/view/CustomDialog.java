@@ -77,9 +77,9 @@ public class CustomDialog extends Dialog {
 
 		searchListView = new ListView(instance);
 
-		// Zero is a transparent cache color hint, so the white dialog background shows through
-		// while the list scrolls.
-		searchListView.setCacheColorHint(0);
+		// A transparent cache color hint lets the white dialog background show through while the
+		// list scrolls.
+		searchListView.setCacheColorHint(Color.TRANSPARENT);
 		searchListView.smoothScrollBy(0, -1);
 		searchListView.setScrollingCacheEnabled(false);
 		searchListView.clearDisappearingChildren();

@@ -415,7 +415,7 @@ public class OCSNode {
 		if (chatHistoryList == null) {
 			chatHistoryList = new ListView(instance);
 			chatHistoryList.setId(viewId++);
-			chatHistoryList.setCacheColorHint(0);
+			chatHistoryList.setCacheColorHint(Color.TRANSPARENT);
 			chatHistoryList.setScrollingCacheEnabled(false);
 			// Jumps to the newest message whenever the adapter changes.
 			chatHistoryList.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
