@@ -106,8 +106,8 @@ public class ClassesActivity extends WBBaseActivity {
 		iYear = currTime.year;
 		iDay = currTime.monthDay;
 		setContentView(R.layout.homescreencontentscreen);
-		classesScreensStack.push(4);
-		execute(4);
+		classesScreensStack.push(AppConstants.CLASSES_MAIN_SCREEN_ID);
+		execute(AppConstants.CLASSES_MAIN_SCREEN_ID);
 	}
 	
 
@@ -197,7 +197,7 @@ public class ClassesActivity extends WBBaseActivity {
 					for (int i = 0; i < radioGroup.getChildCount(); i++) {
 						if (radioGroup.getChildAt(i).getId() == radioGroup.getCheckedRadioButtonId()) {
 							v.setEnabled(false);
-							execute(29, i);
+							execute(AppConstants.CLASSES_SUBJECTS_SUBMIT_ASSESSMENT_SCREEN_ID, i);
 							return;
 						}
 					}
@@ -232,7 +232,7 @@ public class ClassesActivity extends WBBaseActivity {
 					long arg3) {
 				DataModelManager.getInstant().setCurrentClassDetail(DataModelManager.getInstant().getClassDetailList().get(position));
 				getSubjectContentListView(position);
-				classesScreensStack.push(9);
+				classesScreensStack.push(AppConstants.CLASSES_SUBJECTS_HOME_SCREEN_ID);
 			}
 		});
     	
@@ -267,27 +267,27 @@ public class ClassesActivity extends WBBaseActivity {
 						int position, long arg3) {
 					
 					if (dataItems.get(position).equalsIgnoreCase("E-content")) {
-						execute(10);
-						classesScreensStack.push(10);
+						execute(AppConstants.CLASSES_SUBJECTS_ECONTENT_SCREEN_ID);
+						classesScreensStack.push(AppConstants.CLASSES_SUBJECTS_ECONTENT_SCREEN_ID);
 					}else if (dataItems.get(position).equalsIgnoreCase("Class Calendar")) {
 						iMonth = currTime.month;
 						iYear = currTime.year;
 						iDay = currTime.monthDay;
-						execute(16);
-						classesScreensStack.push(16);
+						execute(AppConstants.CLASSES_SUBJECTS_CALENDAR_SCREEN_ID);
+						classesScreensStack.push(AppConstants.CLASSES_SUBJECTS_CALENDAR_SCREEN_ID);
 					}else if (dataItems.get(position).equalsIgnoreCase("Homework")) {
-						execute(14);
-						classesScreensStack.push(14);
+						execute(AppConstants.CLASSES_SUBJECTS_HOMEWORK_SCREEN_ID);
+						classesScreensStack.push(AppConstants.CLASSES_SUBJECTS_HOMEWORK_SCREEN_ID);
 					}else if (dataItems.get(position).equalsIgnoreCase("Blogs")) {
-						execute(20);
-						classesScreensStack.push(20);
+						execute(AppConstants.CLASSES_BLOGS_SCREEN_ID);
+						classesScreensStack.push(AppConstants.CLASSES_BLOGS_SCREEN_ID);
 					}else if (dataItems.get(position).equalsIgnoreCase("Handouts")) {
-						execute(23);
-						classesScreensStack.push(23);
+						execute(AppConstants.CLASSES_SUBJECTS_HANDOUTS_SCREEN_ID);
+						classesScreensStack.push(AppConstants.CLASSES_SUBJECTS_HANDOUTS_SCREEN_ID);
 					}
 					if (dataItems.get(position).equalsIgnoreCase("Assessment")) {
-						execute(28);
-						classesScreensStack.push(28);
+						execute(AppConstants.CLASSES_SUBJECTS_ASSESSMENT_SCREEN_ID);
+						classesScreensStack.push(AppConstants.CLASSES_SUBJECTS_ASSESSMENT_SCREEN_ID);
 					}
 					if (dataItems.get(position).equalsIgnoreCase("Activities")) {
 						Intent intent = new Intent(instance, ActivityActivity.class);
@@ -329,21 +329,21 @@ public class ClassesActivity extends WBBaseActivity {
 					ProblemSetModel obj = problemSetList.get(position);
 					DataModelManager.getInstant().setCurrentInternalProblemSet(obj);
 					if (obj.isEmpty()) {
-						execute(31,obj.getCourseId());
+						execute(AppConstants.PROBLEM_SET_DETAILS_SCREEN_ID,obj.getCourseId());
 					}else {
 						getProblemSetDetailView();
 					}
-					classesScreensStack.push(31);
+					classesScreensStack.push(AppConstants.PROBLEM_SET_DETAILS_SCREEN_ID);
 				}else {
 					int i = position - problemSetList.size();
 					HomeWorkDetail obj = DataModelManager.getInstant().getInternalHomeWorkDetailList().get(i);
 					DataModelManager.getInstant().setCurrentHomeWorkDetail(obj);
 					if (obj.isDetailEmpty()) {
-						execute(15, obj);
+						execute(AppConstants.CLASSES_SUBJECTS_HOMEWORK_DETAIL_SCREEN_ID, obj);
 					}else {
 						getHomeworkDetailView();
 					}
-					classesScreensStack.push(15);
+					classesScreensStack.push(AppConstants.CLASSES_SUBJECTS_HOMEWORK_DETAIL_SCREEN_ID);
 				}
 			}
 		});
@@ -380,8 +380,8 @@ public class ClassesActivity extends WBBaseActivity {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				DataModelManager.getInstant().setCurrentEContentMainListItem(DataModelManager.getInstant().geteContentMainList().get(position));
-				classesScreensStack.push(30);
-				execute(30);
+				classesScreensStack.push(AppConstants.CLASSES_SUBJECTS_ECONTENT_RATING_SCREEN_ID);
+				execute(AppConstants.CLASSES_SUBJECTS_ECONTENT_RATING_SCREEN_ID);
 			}
 			
 		});
@@ -431,7 +431,7 @@ public class ClassesActivity extends WBBaseActivity {
 			public void onClick(View v)
 			{
 				addEContent();
-				classesScreensStack.push(13);	
+				classesScreensStack.push(AppConstants.CLASSES_SUBJECTS_ECONTENT_ADD_SCREEN_ID);	
 			}
 		});
 		sortByRow.addView(addEcontent);
@@ -455,8 +455,8 @@ public class ClassesActivity extends WBBaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3) {
 				DataModelManager.getInstant().setCurrentRatingListItem(DataModelManager.getInstant().getRatingMainList().get(position));
-				execute(11);
-				classesScreensStack.push(11);
+				execute(AppConstants.CLASSES_SUBJECTS_ECONTENT_DETAIL_SCREEN_ID);
+				classesScreensStack.push(AppConstants.CLASSES_SUBJECTS_ECONTENT_DETAIL_SCREEN_ID);
 			}
 		});
 		layout.addView(Obj_LstVw);
@@ -573,7 +573,7 @@ public class ClassesActivity extends WBBaseActivity {
 										CalendarEvent calenderEvent = currentDayEvents.get(position);
 										DataModelManager.getInstant().setCurrentCalenderEvent(calenderEvent);	
 										eventDetails();
-										classesScreensStack.push(17);
+										classesScreensStack.push(AppConstants.CLASSES_SUBJECTS_CALENDAR_EVENTS_DETAIL_SCREEN_ID);
 									}
 								});
 							}
@@ -1128,61 +1128,61 @@ public class ClassesActivity extends WBBaseActivity {
 			Log.d(getClass().getName(), "back button pressed: Next Screen:" + nextScreen);
 			
 			switch (nextScreen) {
-			case 4:
+			case AppConstants.CLASSES_MAIN_SCREEN_ID:
 				getClassesView();
 				return true;
-			case 7:
+			case AppConstants.BLOGS_MAIN_SCREEN_ID:
 				getBlogsView();
 				return true;
-			case 9:
+			case AppConstants.CLASSES_SUBJECTS_HOME_SCREEN_ID:
 				getSubjectContentListView(1);
 				return true;
-			case 10:
+			case AppConstants.CLASSES_SUBJECTS_ECONTENT_SCREEN_ID:
 				getClasseseEContentUnits();
 				return true;
-			case 11:
+			case AppConstants.CLASSES_SUBJECTS_ECONTENT_DETAIL_SCREEN_ID:
 				getClasseseContentDetails();
 				return true;
-			case 13:
+			case AppConstants.CLASSES_SUBJECTS_ECONTENT_ADD_SCREEN_ID:
 				addEContent();
 				return true;
-			case 14:
+			case AppConstants.CLASSES_SUBJECTS_HOMEWORK_SCREEN_ID:
 				getClassesHomeworkView();
 				return true;
-			case 15:
+			case AppConstants.CLASSES_SUBJECTS_HOMEWORK_DETAIL_SCREEN_ID:
 				getHomeworkDetailView();
 				return true;
-			case 16:
+			case AppConstants.CLASSES_SUBJECTS_CALENDAR_SCREEN_ID:
 				getClassesCalendarView();
 				return true;
-			case 17:
+			case AppConstants.CLASSES_SUBJECTS_CALENDAR_EVENTS_DETAIL_SCREEN_ID:
 				eventDetails();
 				return true;
-			case 20:
+			case AppConstants.CLASSES_BLOGS_SCREEN_ID:
 				getBlogsView();
 				return true;
-			case 22:
+			case AppConstants.GLOBAL_BLOGS_POSTS_LIST_SCREEN_ID:
 				getBlogPostView(0);
 				return true;
-			case 23:
+			case AppConstants.CLASSES_SUBJECTS_HANDOUTS_SCREEN_ID:
 				getClassesHandoutView();
 				return true;
-			case 24:
+			case AppConstants.CLASSES_SUBJECTS_PROBLEM_SET_SCREEN_ID:
 				getClassesProblemSetView();
 				return true;
-			case 25:
+			case AppConstants.CLASSES_SUBJECTS_PROBLEM_SET_DETAIL_SCREEN_ID:
 				getClasseseProblemSetDetailsView("http://www.forms.example/file.html");
 				return true;
-			case 30:
+			case AppConstants.CLASSES_SUBJECTS_ECONTENT_RATING_SCREEN_ID:
 				getClasseseContentView();
 				return true;
-			case 31:
+			case AppConstants.PROBLEM_SET_DETAILS_SCREEN_ID:
 				getProblemSetDetailView();
 				return true;
-			case 32:
+			case AppConstants.GLOBAL_BLOGS_DETAIL_LIST_SCREEN_ID:
 				getBlogDetailView();
 				return true;
-			case 33:
+			case AppConstants.GLOBAL_BLOGS_POSTS_COMMENTS_SCREEN_ID:
 				getBlogPostComments();
 				return true;
 			default:
@@ -1274,50 +1274,50 @@ public class ClassesActivity extends WBBaseActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Empty after the first load failed; onPrepareOptionsMenu then adds Home.
 		if (classesScreensStack.isEmpty()) return super.onCreateOptionsMenu(menu);
-		if (classesScreensStack.peek() == 13) {
+		if (classesScreensStack.peek() == AppConstants.CLASSES_SUBJECTS_ECONTENT_ADD_SCREEN_ID) {
 			menu.add(Menu.NONE, 2, Menu.NONE, "Add eContent").setIcon(android.R.drawable.ic_menu_upload);
 		}
 		
-		if (classesScreensStack.peek() == 4) {
+		if (classesScreensStack.peek() == AppConstants.CLASSES_MAIN_SCREEN_ID) {
 			menu.add(Menu.NONE, home, Menu.NONE, R.string.Home_MenuButton_Name).setIcon(R.drawable.menu_icon_home);
 		}
-		if (classesScreensStack.peek() == 9) {
+		if (classesScreensStack.peek() == AppConstants.CLASSES_SUBJECTS_HOME_SCREEN_ID) {
 			menu.add(Menu.NONE, home, Menu.NONE, R.string.Home_MenuButton_Name).setIcon(R.drawable.menu_icon_home);
 		}
-		if (classesScreensStack.peek() == 16) {
+		if (classesScreensStack.peek() == AppConstants.CLASSES_SUBJECTS_CALENDAR_SCREEN_ID) {
 			menu.add(Menu.NONE, home, Menu.NONE, R.string.Home_MenuButton_Name).setIcon(R.drawable.menu_icon_home);
 		}
-		if (classesScreensStack.peek() == 17) {
+		if (classesScreensStack.peek() == AppConstants.CLASSES_SUBJECTS_CALENDAR_EVENTS_DETAIL_SCREEN_ID) {
 			menu.add(Menu.NONE, home, Menu.NONE, R.string.Home_MenuButton_Name).setIcon(R.drawable.menu_icon_home);
 		}
-		if (classesScreensStack.peek() == 10) {
+		if (classesScreensStack.peek() == AppConstants.CLASSES_SUBJECTS_ECONTENT_SCREEN_ID) {
 			menu.add(Menu.NONE, home, Menu.NONE, R.string.Home_MenuButton_Name).setIcon(R.drawable.menu_icon_home);
 		}
-		if (classesScreensStack.peek() == 30) {
+		if (classesScreensStack.peek() == AppConstants.CLASSES_SUBJECTS_ECONTENT_RATING_SCREEN_ID) {
 			menu.add(Menu.NONE, home, Menu.NONE, R.string.Home_MenuButton_Name).setIcon(R.drawable.menu_icon_home);
 		}
-		if (classesScreensStack.peek() == 11) {
+		if (classesScreensStack.peek() == AppConstants.CLASSES_SUBJECTS_ECONTENT_DETAIL_SCREEN_ID) {
 			menu.add(Menu.NONE, home, Menu.NONE, R.string.Home_MenuButton_Name).setIcon(R.drawable.menu_icon_home);
 		}
-		if (classesScreensStack.peek() == 14) {
+		if (classesScreensStack.peek() == AppConstants.CLASSES_SUBJECTS_HOMEWORK_SCREEN_ID) {
 			menu.add(Menu.NONE, home, Menu.NONE, R.string.Home_MenuButton_Name).setIcon(R.drawable.menu_icon_home);
 		}
-		if (classesScreensStack.peek() == 15) {
+		if (classesScreensStack.peek() == AppConstants.CLASSES_SUBJECTS_HOMEWORK_DETAIL_SCREEN_ID) {
 			menu.add(Menu.NONE, home, Menu.NONE, R.string.Home_MenuButton_Name).setIcon(R.drawable.menu_icon_home);
 		}
-		if (classesScreensStack.peek() == 23) {
+		if (classesScreensStack.peek() == AppConstants.CLASSES_SUBJECTS_HANDOUTS_SCREEN_ID) {
 			menu.add(Menu.NONE, home, Menu.NONE, R.string.Home_MenuButton_Name).setIcon(R.drawable.menu_icon_home);
 		}
-		if (classesScreensStack.peek() == 20) {
+		if (classesScreensStack.peek() == AppConstants.CLASSES_BLOGS_SCREEN_ID) {
 			menu.add(Menu.NONE, home, Menu.NONE, R.string.Home_MenuButton_Name).setIcon(R.drawable.menu_icon_home);
 		}
-		if (classesScreensStack.peek() == 28) {
+		if (classesScreensStack.peek() == AppConstants.CLASSES_SUBJECTS_ASSESSMENT_SCREEN_ID) {
 			menu.add(Menu.NONE, home, Menu.NONE, R.string.Home_MenuButton_Name).setIcon(R.drawable.menu_icon_home);
 		}
-		if (classesScreensStack.peek() == 24) {
+		if (classesScreensStack.peek() == AppConstants.CLASSES_SUBJECTS_PROBLEM_SET_SCREEN_ID) {
 			menu.add(Menu.NONE, home, Menu.NONE, R.string.Home_MenuButton_Name).setIcon(R.drawable.menu_icon_home);
 		}
-		if (classesScreensStack.peek() == 25) {
+		if (classesScreensStack.peek() == AppConstants.CLASSES_SUBJECTS_PROBLEM_SET_DETAIL_SCREEN_ID) {
 			menu.add(Menu.NONE, home, Menu.NONE, R.string.Home_MenuButton_Name).setIcon(R.drawable.menu_icon_home);
 		}
 		
@@ -1525,8 +1525,8 @@ public class ClassesActivity extends WBBaseActivity {
 		posts_button.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				classesScreensStack.push(22);
-				execute(22);
+				classesScreensStack.push(AppConstants.GLOBAL_BLOGS_POSTS_LIST_SCREEN_ID);
+				execute(AppConstants.GLOBAL_BLOGS_POSTS_LIST_SCREEN_ID);
 			}
 		});
 		
@@ -1580,11 +1580,11 @@ public class ClassesActivity extends WBBaseActivity {
 				BlogDetail detail = DataModelManager.getInstant().getInternalBlogDetailList().get(position);
 				DataModelManager.getInstant().setInternalCurrentBlogDetail(detail);
 				if (detail.isEmpty()) {
-					execute(32);
+					execute(AppConstants.GLOBAL_BLOGS_DETAIL_LIST_SCREEN_ID);
 				}else {
 					getBlogDetailView();
 				}
-				classesScreensStack.push(32);
+				classesScreensStack.push(AppConstants.GLOBAL_BLOGS_DETAIL_LIST_SCREEN_ID);
 			}
 		});
 		layout.removeAllViews();
@@ -1657,7 +1657,7 @@ public class ClassesActivity extends WBBaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,	int position, long arg3) {
 				getClasseseProblemSetDetailsView("http://www.forms.example/file.html");
-				classesScreensStack.push(25);
+				classesScreensStack.push(AppConstants.CLASSES_SUBJECTS_PROBLEM_SET_DETAIL_SCREEN_ID);
 			}
 		});
 		
@@ -1799,7 +1799,7 @@ public class ClassesActivity extends WBBaseActivity {
 					if (storeRatingBarState) {
 						dialog.dismiss();
 						storeRatingBarState = false;
-						execute(34, rating);
+						execute(AppConstants.RATING_SERVICE_CALL_EVENT, rating);
 					}
 				}
 			});
@@ -1824,17 +1824,17 @@ public class ClassesActivity extends WBBaseActivity {
 		menu.removeItem(ADD_POST_COMMENT_INDEX);
 		menu.removeItem(2);
 
-		if (screenIndex == 22) 
+		if (screenIndex == AppConstants.GLOBAL_BLOGS_POSTS_LIST_SCREEN_ID) 
 		{	
 			menu.add(Menu.NONE, home, Menu.NONE, R.string.Home_MenuButton_Name).setIcon(R.drawable.menu_icon_home);
 			menu.add(Menu.NONE, ADD_POST_INDEX, Menu.NONE, "Add Post").setIcon(android.R.drawable.ic_menu_add);
 		}
-		else if (screenIndex == 33) 
+		else if (screenIndex == AppConstants.GLOBAL_BLOGS_POSTS_COMMENTS_SCREEN_ID) 
 		{
 			menu.add(Menu.NONE, home, Menu.NONE, R.string.Home_MenuButton_Name).setIcon(R.drawable.menu_icon_home);
 			menu.add(Menu.NONE, ADD_POST_COMMENT_INDEX, Menu.NONE, "Add Comment").setIcon(android.R.drawable.ic_menu_add);
 		}
-		else if (screenIndex == 13) 
+		else if (screenIndex == AppConstants.CLASSES_SUBJECTS_ECONTENT_ADD_SCREEN_ID) 
 		{
 			menu.add(Menu.NONE, home, Menu.NONE, R.string.Home_MenuButton_Name).setIcon(R.drawable.menu_icon_home);
 			menu.add(Menu.NONE, 2, Menu.NONE, "Add eContent").setIcon(android.R.drawable.ic_menu_upload);
@@ -1909,68 +1909,68 @@ public class ClassesActivity extends WBBaseActivity {
 			getClasseseContentView();
 			Toast.makeText(getApplicationContext(), "eContent added.", Toast.LENGTH_LONG).show();
 			break;
-		case 4:
+		case AppConstants.CLASSES_MAIN_SCREEN_ID:
 			getClassesView();
 			break;
-		case 9:
+		case AppConstants.CLASSES_SUBJECTS_HOME_SCREEN_ID:
 			getSubjectContentListView(1);
 			break;
-		case 10:
+		case AppConstants.CLASSES_SUBJECTS_ECONTENT_SCREEN_ID:
 			getClasseseEContentUnits();
 			break;
-		case 11:
+		case AppConstants.CLASSES_SUBJECTS_ECONTENT_DETAIL_SCREEN_ID:
 			getClasseseContentDetails();
 			break;
-		case 13:
+		case AppConstants.CLASSES_SUBJECTS_ECONTENT_ADD_SCREEN_ID:
 			addEContent();
 			break;
-		case 14:
+		case AppConstants.CLASSES_SUBJECTS_HOMEWORK_SCREEN_ID:
 			getClassesHomeworkView();
 			break;
-		case 15:
+		case AppConstants.CLASSES_SUBJECTS_HOMEWORK_DETAIL_SCREEN_ID:
 			getHomeworkDetailView();
 			break;
-		case 16:
+		case AppConstants.CLASSES_SUBJECTS_CALENDAR_SCREEN_ID:
 			getClassesCalendarView();
 			break;
-		case 17:
+		case AppConstants.CLASSES_SUBJECTS_CALENDAR_EVENTS_DETAIL_SCREEN_ID:
 			eventDetails();
 			break;
-		case 20:
+		case AppConstants.CLASSES_BLOGS_SCREEN_ID:
 			getBlogsView();
 			break;
-		case 22:
+		case AppConstants.GLOBAL_BLOGS_POSTS_LIST_SCREEN_ID:
 			getBlogPostView(0);
 			break;
-		case 23:
+		case AppConstants.CLASSES_SUBJECTS_HANDOUTS_SCREEN_ID:
 			getClassesHandoutView();
 			break;
-		case 24:
+		case AppConstants.CLASSES_SUBJECTS_PROBLEM_SET_SCREEN_ID:
 			getClassesProblemSetView();
 			break;
-		case 25:
+		case AppConstants.CLASSES_SUBJECTS_PROBLEM_SET_DETAIL_SCREEN_ID:
 			getClasseseProblemSetDetailsView("http://www.forms.example/file.html");
 			break;
-		case 28:
+		case AppConstants.CLASSES_SUBJECTS_ASSESSMENT_SCREEN_ID:
 			getAssessmentView();
 			break;
-		case 29:
+		case AppConstants.CLASSES_SUBJECTS_SUBMIT_ASSESSMENT_SCREEN_ID:
 			getAssessmentView();
 			break;
-		case 30:
+		case AppConstants.CLASSES_SUBJECTS_ECONTENT_RATING_SCREEN_ID:
 			getClasseseContentView();
 			break;
-		case 31:
+		case AppConstants.PROBLEM_SET_DETAILS_SCREEN_ID:
 			getProblemSetDetailView();
 			break;
-		case 32:
+		case AppConstants.GLOBAL_BLOGS_DETAIL_LIST_SCREEN_ID:
 			getBlogDetailView();
 			break;
-		case 33:
+		case AppConstants.GLOBAL_BLOGS_POSTS_COMMENTS_SCREEN_ID:
 			getBlogPostComments();
-			classesScreensStack.push(33);
+			classesScreensStack.push(AppConstants.GLOBAL_BLOGS_POSTS_COMMENTS_SCREEN_ID);
 			break;
-		case 34:
+		case AppConstants.RATING_SERVICE_CALL_EVENT:
 			if (((GetEContentResourcesResult)model).isError()) {
 				showExceptionDialog("Error while updating rating.");
 			}
@@ -2013,56 +2013,56 @@ public class ClassesActivity extends WBBaseActivity {
 
 				return wbModelTmp;
 			
-		case 4:
+		case AppConstants.CLASSES_MAIN_SCREEN_ID:
 			wbModelTmp = KNectWebServices.getInstance().GetAllClasses(DataModelManager.getInstant().getLoginResult().getPersonId());	
 			return wbModelTmp;	
-		case 9:
+		case AppConstants.CLASSES_SUBJECTS_HOME_SCREEN_ID:
 			getSubjectContentListView(1);
 			break;
-		case 10:
+		case AppConstants.CLASSES_SUBJECTS_ECONTENT_SCREEN_ID:
 			wbModelTmp = KNectWebServices.getInstance().GetClassSpecificEContent(DataModelManager.getInstant().getCurrentClassDetail().getClass_id());	
 			return wbModelTmp;	
-		case 11:
+		case AppConstants.CLASSES_SUBJECTS_ECONTENT_DETAIL_SCREEN_ID:
 			wbModelTmp = KNectWebServices.getInstance().GetEContentResourceDetails(DataModelManager.getInstant().getCurrentRatingListItem().getImid(), true);
 			return wbModelTmp;
-		case 13:
+		case AppConstants.CLASSES_SUBJECTS_ECONTENT_ADD_SCREEN_ID:
 			addEContent();
 			break;
-		case 14:
+		case AppConstants.CLASSES_SUBJECTS_HOMEWORK_SCREEN_ID:
 			WebServiceModel wbmodel = KNectWebServices.getInstance().GetHomeworksByClass(DataModelManager.getInstant().getCurrentClassDetail().getClass_id(),DataModelManager.getInstant().getLoginResult().getPersonId());
 			validate(wbmodel);
 			wbModelTmp = KNectWebServices.getInstance().GetClassSpecificActiveProblemSets(DataModelManager.getInstant().getCurrentClassDetail().getClass_id(), DataModelManager.getInstant().getLoginResult().getUsername());
 			return wbModelTmp;
-		case 15:
+		case AppConstants.CLASSES_SUBJECTS_HOMEWORK_DETAIL_SCREEN_ID:
 			wbModelTmp = KNectWebServices.getInstance().GetHomeworkDetails(DataModelManager.getInstant().getLoginResult().getUsername(),((HomeWorkDetail)getWbParams()[1]).getHomeworkId(),DataModelManager.getInstant().getLoginResult().getPersonId());
 			return wbModelTmp;
-		case 16:
+		case AppConstants.CLASSES_SUBJECTS_CALENDAR_SCREEN_ID:
 			wbModelTmp = KNectWebServices.getInstance().GetCalendarClassEvents(DataModelManager.getInstant().getLoginResult().getUsername(),DataModelManager.getInstant().getCurrentClassDetail().getClass_id(),currTime.month + 1, currTime.year);
 			return wbModelTmp;
-		case 17:
+		case AppConstants.CLASSES_SUBJECTS_CALENDAR_EVENTS_DETAIL_SCREEN_ID:
 			eventDetails();
 			break;
-		case 20:
+		case AppConstants.CLASSES_BLOGS_SCREEN_ID:
 			wbModelTmp = KNectWebServices.getInstance().GetClassSpecificBlogs(DataModelManager.getInstant().getLoginResult().getUsername(),DataModelManager.getInstant().getCurrentClassDetail().getClass_id());	
 			return wbModelTmp;
-		case 22:
+		case AppConstants.GLOBAL_BLOGS_POSTS_LIST_SCREEN_ID:
 			wbModelTmp = KNectWebServices.getInstance().GetBlogPosts(DataModelManager.getInstant().getInternalCurrentBlogDetail().getTitle(),DataModelManager.getInstant().getLoginResult().getUsername(),true);
 			return wbModelTmp;
-		case 23:
+		case AppConstants.CLASSES_SUBJECTS_HANDOUTS_SCREEN_ID:
 			wbModelTmp = KNectWebServices.getInstance().GetHandouts(DataModelManager.getInstant().getLoginResult().getUsername(),DataModelManager.getInstant().getCurrentClassDetail().getClass_id());
 			return wbModelTmp;
-		case 24:
+		case AppConstants.CLASSES_SUBJECTS_PROBLEM_SET_SCREEN_ID:
 			getClassesProblemSetView();
 			break;
-		case 25:
+		case AppConstants.CLASSES_SUBJECTS_PROBLEM_SET_DETAIL_SCREEN_ID:
 			getClasseseProblemSetDetailsView("http://www.forms.example/file.html");
 			break;
-		case 28:
+		case AppConstants.CLASSES_SUBJECTS_ASSESSMENT_SCREEN_ID:
 			statusModel = KNectWebServices.getInstance().GetAssessment(DataModelManager.getInstant().getLoginResult().getUsername(), DataModelManager.getInstant().getCurrentClassDetail().getClass_id());
 			validate(statusModel);
 			wbModelTmp = KNectWebServices.getInstance().GetAssessmentQuestionOptions(DataModelManager.getInstant().getLoginResult().getUsername(), DataModelManager.getInstant().getCurrentClassDetail().getClass_id());
 			return wbModelTmp;
-		case 29://Submit the selected answer
+		case AppConstants.CLASSES_SUBJECTS_SUBMIT_ASSESSMENT_SCREEN_ID://Submit the selected answer
 			int index = (Integer)getWbParams()[1];
 			AssessmentChoiceOption question = DataModelManager.getInstant().getAssessmentQuestion();
 			SubmitAssessmentAnswerResult model = KNectWebServices.getInstance().SubmitAssessmentAnswer(DataModelManager.getInstant().getLoginResult().getUsername(), question.getQuestionId(), question.getChoiceId(index), DataModelManager.getInstant().getCurrentClassDetail().getClass_id());
@@ -2093,20 +2093,20 @@ public class ClassesActivity extends WBBaseActivity {
 			}
 			wbModelTmp = KNectWebServices.getInstance().GetAssessmentQuestionOptions(DataModelManager.getInstant().getLoginResult().getUsername(), DataModelManager.getInstant().getCurrentClassDetail().getClass_id());
 			return wbModelTmp;
-		case 30:
+		case AppConstants.CLASSES_SUBJECTS_ECONTENT_RATING_SCREEN_ID:
 			wbModelTmp = KNectWebServices.getInstance().GetEContentResources(DataModelManager.getInstant().getCurrentEContentMainListItem().getUnitId()
 					, true);
 			return wbModelTmp;	
-		case 31:
+		case AppConstants.PROBLEM_SET_DETAILS_SCREEN_ID:
 			wbModelTmp = KNectWebServices.getInstance().GetClassSpecificActiveProblemSetDetails(DataModelManager.getInstant().getCurrentClassDetail().getClass_id(), DataModelManager.getInstant().getLoginResult().getUsername());
 			return wbModelTmp;
-		case 32:
+		case AppConstants.GLOBAL_BLOGS_DETAIL_LIST_SCREEN_ID:
 			wbModelTmp = KNectWebServices.getInstance().GetBlogDetails(DataModelManager.getInstant().getInternalCurrentBlogDetail().getId(),DataModelManager.getInstant().getLoginResult().getUsername(),true);
 			return wbModelTmp;
-		case 33:
+		case AppConstants.GLOBAL_BLOGS_POSTS_COMMENTS_SCREEN_ID:
 			wbModelTmp = KNectWebServices.getInstance().GetBlogPostComments((Integer)getWbParams()[1],DataModelManager.getInstant().getLoginResult().getUsername(),true);
 			return wbModelTmp;
-		case 34:
+		case AppConstants.RATING_SERVICE_CALL_EVENT:
 			statusModel = KNectWebServices.getInstance().RateEContent(DataModelManager.getInstant().getCurrentEContentItemDetail().getImid(), DataModelManager.getInstant().getLoginResult().getUsername(), (Float)getWbParams()[1]);
 			validate(statusModel);
 			wbModelTmp = KNectWebServices.getInstance().GetEContentResources(DataModelManager.getInstant().getCurrentEContentMainListItem().getUnitId()
@@ -2237,8 +2237,10 @@ public class ClassesActivity extends WBBaseActivity {
 		// sets, adding eContent, an answer, the comments (pushed on success), a rating and an
 		// attachment push nothing.
 		int request = (Integer) getWbParams()[0];
-		boolean pushed = request != -1 && request != 2 && request != ADD_ACTIVITY_POST && request != 29
-				&& request != 33 && request != 34 && request != SUNBMIT_ATTACHMENT;
+		boolean pushed = request != -1 && request != 2 && request != ADD_ACTIVITY_POST
+				&& request != AppConstants.CLASSES_SUBJECTS_SUBMIT_ASSESSMENT_SCREEN_ID
+				&& request != AppConstants.GLOBAL_BLOGS_POSTS_COMMENTS_SCREEN_ID
+				&& request != AppConstants.RATING_SERVICE_CALL_EVENT && request != SUNBMIT_ATTACHMENT;
 		if (pushed && !classesScreensStack.isEmpty()) {
 			classesScreensStack.pop();
 		}
