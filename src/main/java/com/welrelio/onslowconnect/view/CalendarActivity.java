@@ -95,7 +95,7 @@ public class CalendarActivity extends WBBaseActivity {
 		setContentView(R.layout.homescreencontentscreen);
 		// The stack starts with the calendar view so the back key has an entry to pop. 6 is the id
 		// that processService and notifyWBResponce switch on.
-		calendarScreensStack.push(new Integer(6));
+		calendarScreensStack.push(6);
 		execute(6);
 		getParent().setTitle("Calendar");
 	}
@@ -176,7 +176,7 @@ public class CalendarActivity extends WBBaseActivity {
 										eventDetails();
 										// Pushed after the detail view is shown, so back pops 19
 										// and returns to 6.
-										calendarScreensStack.push(new Integer(19));
+										calendarScreensStack.push(19);
 									}
 								});
 							}
