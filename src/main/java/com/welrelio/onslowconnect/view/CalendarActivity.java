@@ -34,13 +34,14 @@ import java.util.Stack;
 
 /**
  * Shows a month calendar with the events of the logged in user and the details of a selected event.
- * Screen ids used with the local back stack: 6 = calendar view, 19 = event detail view, -1 = month change.
+ * Screen ids used with the local back stack: CALENDAR_MAIN_SCREEN_ID for the calendar view,
+ * GLOBAL_CALENDAR_EVENTS_DETAIL_SCREEN_ID for the event detail view, -1 for a month change.
  */
 public class CalendarActivity extends WBBaseActivity {
 
 	/**
-	 * Set to the current time in onCreate. processService uses it for screen id 6, so the first
-	 * load always asks for today's month, not iMonth.
+	 * Set to the current time in onCreate. processService uses it for the calendar view, so the
+	 * first load always asks for today's month, not iMonth.
 	 */
 	private static Time currTime;
 
@@ -93,10 +94,10 @@ public class CalendarActivity extends WBBaseActivity {
 		iYear = currTime.year;
 		iDay = currTime.monthDay;
 		setContentView(R.layout.homescreencontentscreen);
-		// The stack starts with the calendar view so the back key has an entry to pop. 6 is the id
-		// that processService and notifyWBResponce switch on.
-		calendarScreensStack.push(6);
-		execute(6);
+		// The stack starts with the calendar view so the back key has an entry to pop. Its id is
+		// the one that processService and notifyWBResponce switch on.
+		calendarScreensStack.push(AppConstants.CALENDAR_MAIN_SCREEN_ID);
+		execute(AppConstants.CALENDAR_MAIN_SCREEN_ID);
 		getParent().setTitle("Calendar");
 	}
 
@@ -174,9 +175,9 @@ public class CalendarActivity extends WBBaseActivity {
 										CalendarEvent event = currentDayEvents.get(position);
 										DataModelManager.getInstant().setCurrentCalenderEvent(event);
 										eventDetails();
-										// Pushed after the detail view is shown, so back pops 19
-										// and returns to 6.
-										calendarScreensStack.push(19);
+										// Pushed after the detail view is shown, so back pops the
+										// detail view and returns to the calendar view.
+										calendarScreensStack.push(AppConstants.GLOBAL_CALENDAR_EVENTS_DETAIL_SCREEN_ID);
 									}
 								});
 							}
@@ -435,8 +436,9 @@ public class CalendarActivity extends WBBaseActivity {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Pops the current screen and shows the one below it. Example: with [6, 19], back shows
-		// the calendar. With [6] the stack empties, the id stays -1 and super handles the key.
+		// Pops the current screen and shows the one below it. Example: with the calendar and the
+		// detail view, back shows the calendar. With the calendar alone the stack empties, the id
+		// stays -1 and super handles the key.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			int nextScreenId = -1;
 			if (!calendarScreensStack.empty()) {
@@ -447,10 +449,10 @@ public class CalendarActivity extends WBBaseActivity {
 			}
 			Log.d(this.getClass().getName(), "back button pressed: " + "Next Screen:" + nextScreenId);
 			switch (nextScreenId) {
-			case 6:
+			case AppConstants.CALENDAR_MAIN_SCREEN_ID:
 				getClassesCalendarView();
 				return true;
-			case 19:
+			case AppConstants.GLOBAL_CALENDAR_EVENTS_DETAIL_SCREEN_ID:
 				eventDetails();
 				return true;
 			}
@@ -464,10 +466,10 @@ public class CalendarActivity extends WBBaseActivity {
 
 		int screenIdToShow = ((Integer) getWbParams()[0]).intValue();
 		switch (screenIdToShow) {
-		case 6:
+		case AppConstants.CALENDAR_MAIN_SCREEN_ID:
 			getClassesCalendarView();
 			break;
-		case 19:
+		case AppConstants.GLOBAL_CALENDAR_EVENTS_DETAIL_SCREEN_ID:
 			eventDetails();
 			break;
 		// A month change only refills the existing cells; the layout is not rebuilt.
@@ -527,15 +529,15 @@ public class CalendarActivity extends WBBaseActivity {
 
 		GetCalendarAllEventsResult result = null;
 		switch (screenIdToShow) {
-		case 6:
+		case AppConstants.CALENDAR_MAIN_SCREEN_ID:
 
 			result = KNectWebServices.getInstance().GetCalendarAllEvents(
 					DataModelManager.getInstant().getLoginResult().getUsername(), currTime.month + 1, currTime.year);
 
 			break;
-		case 19:
+		case AppConstants.GLOBAL_CALENDAR_EVENTS_DETAIL_SCREEN_ID:
 
-			// No request is made for 19, so the result stays null.
+			// No request is made for the detail view, so the result stays null.
 			eventDetails();
 
 			break;
