@@ -55,8 +55,9 @@ public class ResourceCenterActivity extends WBBaseActivity {
 	int current_eContent_sorting = 0;
 
 	/**
-	 * Screen ids in visit order, the top being the one shown: 38 is the unit list, 30 the eContent
-	 * list and 11 the eContent details. Back pops the top and redraws the one beneath.
+	 * Screen ids in visit order, the top being the one shown: RESOURCE_CENTER_UNITS_SCREEN_ID is the
+	 * unit list, 30 the eContent list and 11 the eContent details. Back pops the top and redraws
+	 * the one beneath.
 	 */
 	private Stack<Integer> resourceCenterScreensStack = new Stack<Integer>();
 
@@ -67,10 +68,11 @@ public class ResourceCenterActivity extends WBBaseActivity {
 		setContentView(R.layout.homescreencontentscreen);
 		// Add First Screen Id to the Stack
 		resourceCenterScreensStack
-				.push(38);
+				.push(AppConstants.RESOURCE_CENTER_UNITS_SCREEN_ID);
 		// The first web-service parameter is read back as the screen id in processService and
-		// notifyWBResponce, so the ids passed to execute must be 11, 30 or 38.
-		execute(38);
+		// notifyWBResponce, so the ids passed to execute must be 11, 30 or
+		// RESOURCE_CENTER_UNITS_SCREEN_ID.
+		execute(AppConstants.RESOURCE_CENTER_UNITS_SCREEN_ID);
 
 	}
 
@@ -451,7 +453,7 @@ public class ResourceCenterActivity extends WBBaseActivity {
 			case 30:
 				getClasseseContentView();
 				return true;
-			case 38:
+			case AppConstants.RESOURCE_CENTER_UNITS_SCREEN_ID:
 				geteEContentUnits();
 				return true;
 			}
@@ -471,7 +473,7 @@ public class ResourceCenterActivity extends WBBaseActivity {
 		case 30:
 			getClasseseContentView();
 			break;
-		case 38:
+		case AppConstants.RESOURCE_CENTER_UNITS_SCREEN_ID:
 			geteEContentUnits();
 			break;
 
@@ -510,7 +512,7 @@ public class ResourceCenterActivity extends WBBaseActivity {
 									.getCurrentEContentResourceCenterItem()
 									.getUnitId(), false);
 			break;
-		case 38:
+		case AppConstants.RESOURCE_CENTER_UNITS_SCREEN_ID:
 			result = KNectWebServices
 					.getInstance()
 					.GetActivitySpecificEContent(
