@@ -304,11 +304,11 @@ public class ClassesActivity extends WBBaseActivity {
 		LinearLayout layout = (LinearLayout) findViewById(R.id.contentLayout);
 		ListView homeworksList = new ListView(this);
 		ArrayList<HashMap<String, String>> dataItems = new ArrayList<HashMap<String,String>>();
-		for (ProblemSetModel announcementDetail : DataModelManager.getInstant().getInternalProblemSetList()) {
+		for (ProblemSetModel problemSet : DataModelManager.getInstant().getInternalProblemSetList()) {
 			HashMap<String, String> oHashmap = new HashMap<String, String>();
-			oHashmap.put("Title", announcementDetail.getTitle());
+			oHashmap.put("Title", problemSet.getTitle());
 			oHashmap.put("Type", "Problem Set");
-			oHashmap.put("DueDate", (announcementDetail.getEndDate() == null ? "" : announcementDetail.getEndDate()));
+			oHashmap.put("DueDate", (problemSet.getEndDate() == null ? "" : problemSet.getEndDate()));
 			dataItems.add(oHashmap);
 		}
 		for (HomeWorkDetail homeWorkDetail : DataModelManager.getInstant().getInternalHomeWorkDetailList()) {
