@@ -925,7 +925,7 @@ public class ClassesActivity extends WBBaseActivity {
 		
 		TableRow mTitleRow = new TableRow(this);
 		mTitleRow.setWeightSum(100);
-		mTitleRow.setBackgroundColor(0xFFE8E8E8);
+		mTitleRow.setBackgroundColor(AppConstants.LIGHT_GRAY_COLOR);
 		TextView oTitle = new TextView(this);
 		oTitle.setLayoutParams(new TableRow.LayoutParams(0,LayoutParams.WRAP_CONTENT,35));
 		oTitle.setTypeface(null, Typeface.BOLD);
@@ -964,7 +964,7 @@ public class ClassesActivity extends WBBaseActivity {
 
 		TableRow mDescriptionRow = new TableRow(this);
 		mDescriptionRow.setWeightSum(100);
-		mDescriptionRow.setBackgroundColor(0xFFE8E8E8);
+		mDescriptionRow.setBackgroundColor(AppConstants.LIGHT_GRAY_COLOR);
 		TextView mDescription_Title = new TextView(this);
 		mDescription_Title.setTypeface(null, Typeface.BOLD);
 		mDescription_Title.setLayoutParams(new TableRow.LayoutParams(0,LayoutParams.WRAP_CONTENT,35));
@@ -974,7 +974,7 @@ public class ClassesActivity extends WBBaseActivity {
 		mDescription_Title.setGravity(Gravity.LEFT);
 		
 		WebView wvDescription = new WebView(this);
-		wvDescription.setBackgroundColor(0xFFE8E8E8);
+		wvDescription.setBackgroundColor(AppConstants.LIGHT_GRAY_COLOR);
 		wvDescription.setLayoutParams(new TableRow.LayoutParams(0,LayoutParams.WRAP_CONTENT,65));	
 		wvDescription.loadDataWithBaseURL(null, detail.getDescription(), "text/html", "utf-8", null);	
 		mDescriptionRow.addView(mDescription_Title);
@@ -1003,7 +1003,7 @@ public class ClassesActivity extends WBBaseActivity {
 		
 		TableRow mSubmittedRow = new TableRow(this);
 		mSubmittedRow.setWeightSum(100);
-		mSubmittedRow.setBackgroundColor(0xFFE8E8E8);
+		mSubmittedRow.setBackgroundColor(AppConstants.LIGHT_GRAY_COLOR);
 		TextView oSubmitted_Title = new TextView(this);
 		oSubmitted_Title.setTypeface(null, Typeface.BOLD);
 		oSubmitted_Title.setLayoutParams(new TableRow.LayoutParams(0,LayoutParams.WRAP_CONTENT,35));
@@ -1413,7 +1413,7 @@ public class ClassesActivity extends WBBaseActivity {
 		
 		TableRow mTitleRow = new TableRow(this);
 		mTitleRow.setWeightSum(100);
-		mTitleRow.setBackgroundColor(0xFFE8E8E8);
+		mTitleRow.setBackgroundColor(AppConstants.LIGHT_GRAY_COLOR);
 		TextView oTitle = new TextView(this);
 		oTitle.setLayoutParams(new TableRow.LayoutParams(0,LayoutParams.WRAP_CONTENT,35));
 		oTitle.setPadding(MARGIN_5, MARGIN_5, MARGIN_5, MARGIN_5);
@@ -1452,7 +1452,7 @@ public class ClassesActivity extends WBBaseActivity {
 		
 		TableRow mDue_Date_Row = new TableRow(this);
 		mDue_Date_Row.setWeightSum(100);
-		mDue_Date_Row.setBackgroundColor(0xFFE8E8E8);
+		mDue_Date_Row.setBackgroundColor(AppConstants.LIGHT_GRAY_COLOR);
 		TextView oDue_Date_Title = new TextView(this);
 		oDue_Date_Title.setTypeface(null, Typeface.BOLD);
 		oDue_Date_Title.setLayoutParams(new TableRow.LayoutParams(0,LayoutParams.WRAP_CONTENT,35));
@@ -1491,7 +1491,7 @@ public class ClassesActivity extends WBBaseActivity {
 		
 		TableRow mAuthorRow = new TableRow(this);
 		mAuthorRow.setWeightSum(100);
-		mAuthorRow.setBackgroundColor(0xFFE8E8E8);
+		mAuthorRow.setBackgroundColor(AppConstants.LIGHT_GRAY_COLOR);
 		TextView author_title = new TextView(this);
 		author_title.setLayoutParams(new TableRow.LayoutParams(0,LayoutParams.WRAP_CONTENT,35));
 		author_title.setPadding(MARGIN_5, MARGIN_5, MARGIN_5, MARGIN_5);
