@@ -787,7 +787,7 @@ public class ClassesActivity extends WBBaseActivity {
 					ratingBar.setRating(0);	
 				}
 				storeRatingBarState = true;
-				showDialog(1);
+				showDialog(Dialog_Id);
 			}
 		});
 		buttonsLayout.addView(btnRate);
@@ -1780,7 +1780,7 @@ public class ClassesActivity extends WBBaseActivity {
 	protected Dialog onCreateDialog(int id) {
 		
 		switch (id) {
-		case 1:
+		case Dialog_Id:
 			LinearLayout ratingLayout = new LinearLayout(this);
 			ViewGroup.LayoutParams ratingLayoutParams = new ViewGroup.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT);
 			ratingLayout.setLayoutParams(ratingLayoutParams);
