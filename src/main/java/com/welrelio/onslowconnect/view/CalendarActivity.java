@@ -112,8 +112,7 @@ public class CalendarActivity extends WBBaseActivity {
 	}
 
 	private void hideEventHeader() {
-		TextView tv = (TextView) findViewById(R.id.textview_event_header);
-		tv.setVisibility(View.INVISIBLE);
+		((TextView) findViewById(R.id.textview_event_header)).setVisibility(View.INVISIBLE);
 	}
 
 	/**
@@ -202,9 +201,7 @@ public class CalendarActivity extends WBBaseActivity {
 	 * Has a side effect: it replaces currentDayEvents through getEventsData.
 	 */
 	private CalendarEventsListAdapter getAdaptorList(int day) {
-		CalendarEventsListAdapter ad = new CalendarEventsListAdapter(this, R.layout.single_calendar_event,
-				getEventsData(day));
-		return ad;
+		return new CalendarEventsListAdapter(this, R.layout.single_calendar_event, getEventsData(day));
 
 	}
 

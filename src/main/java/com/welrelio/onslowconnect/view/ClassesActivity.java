@@ -504,8 +504,7 @@ public class ClassesActivity extends WBBaseActivity {
 	}
 	
 	private CalendarEventsListAdapter getAdaptorList(int day) {
-		CalendarEventsListAdapter adapter= new CalendarEventsListAdapter(this,R.layout.single_calendar_event,getEventsData(day));
-		return adapter;
+		return new CalendarEventsListAdapter(this,R.layout.single_calendar_event,getEventsData(day));
 	}
 	
 	private void showEventHeader(int date) {
@@ -1758,8 +1757,7 @@ public class ClassesActivity extends WBBaseActivity {
 				public void onClick(View v) {
 					Intent oIntent = new Intent(ClassesActivity.this.getApplicationContext(),Player.class);
 					Bundle bundle = new Bundle();
-					String url = new String();
-					url = "http://www.school.example/EERPWebApps/LRMS/web/activity/ProblemSolving.aspx?UserID=" + 
+					String url = "http://www.school.example/EERPWebApps/LRMS/web/activity/ProblemSolving.aspx?UserID=" + 
 					DataModelManager.getInstant().getLoginResult().getPersonId()+"&ACTIVITY_ID=" + detail.getActivityId() + 
 					"&FILE_ATTACHMENT=" + AppUtil.getFileName(detail.getFileAttachment()) + "&ASSIGNID=" + detail.getId() + "&PACKAGE_ID=" + detail.getPackageId();
 					Log.v("URL", url);
