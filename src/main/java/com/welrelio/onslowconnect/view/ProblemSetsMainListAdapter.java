@@ -39,8 +39,7 @@ public class ProblemSetsMainListAdapter extends ArrayAdapter<HashMap<String, Str
 				holder = (ViewHolder) convertView.getTag();
 			}
 			holder.txtTitle.setTextColor(Color.BLACK);
-			String itemText = listItems.get(position);
-			holder.txtTitle.setText(itemText);
+			holder.txtTitle.setText(listItems.get(position));
 		}
 
 		convertView.setMinimumHeight(65);

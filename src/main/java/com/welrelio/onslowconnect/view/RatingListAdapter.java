@@ -53,8 +53,7 @@ public class RatingListAdapter extends ArrayAdapter
 		          holder = (ViewHolder)row.getTag();
 		      }
 		      holder.txtTitle.setTextColor(Color.BLACK);
-		     String temp = Obj_data.get(position).getName();
-		      holder.txtTitle.setText(temp);
+		      holder.txtTitle.setText(Obj_data.get(position).getName());
 		      
 		      holder.txtRating.setTextColor(Color.BLACK);
 		      float rating=Obj_data.get(position).getRating();

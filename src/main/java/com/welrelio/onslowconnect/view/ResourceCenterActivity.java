@@ -92,7 +92,7 @@ public class ResourceCenterActivity extends WBBaseActivity {
 
 		for (Iterator<EContentDetail> iterator = econtentUnitsList.iterator(); iterator
 				.hasNext();) {
-			EContentDetail oEcontentUnit = (EContentDetail) iterator.next();
+			EContentDetail oEcontentUnit = iterator.next();
 			listItems.add(oEcontentUnit.getUnitName());
 
 		}
@@ -440,7 +440,7 @@ public class ResourceCenterActivity extends WBBaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			int screen = -1;
 			if (!resourceCenterScreensStack.empty()) {
-				resourceCenterScreensStack.pop().intValue();
+				resourceCenterScreensStack.pop();
 				if (!resourceCenterScreensStack.empty()) {
 					screen = resourceCenterScreensStack.peek().intValue();
 				}
