@@ -42,7 +42,7 @@ public class ProblemSetsMainListAdapter extends ArrayAdapter<HashMap<String, Str
 			holder.txtTitle.setText(listItems.get(position));
 		}
 
-		convertView.setMinimumHeight(65);
+		convertView.setMinimumHeight(AppConstants.LIST_ROW_HEIGHT);
 
 		return convertView;
 	}
