@@ -649,23 +649,50 @@ public class ClassesActivity extends WBBaseActivity {
 		nameTableRow.addView(txtNameValue);
 		mainLayout.addView(nameTableRow);
 
+		TableRow shortNameTableRow = new TableRow(this);
+		shortNameTableRow.setWeightSum(100);
+		shortNameTableRow.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT));
+		
+		TextView txtShortNameHeader = new TextView(this);
+		txtShortNameHeader.setLayoutParams(new TableRow.LayoutParams(0, LayoutParams.WRAP_CONTENT,35));
+		txtShortNameHeader.setText("Short Name:");
+		txtShortNameHeader.setTextColor(Color.BLACK);
+		txtShortNameHeader.setTypeface(null, Typeface.BOLD);
+		txtShortNameHeader.setGravity(Gravity.LEFT);
+		txtShortNameHeader.setPadding(5, 5, 5, 5);
+		shortNameTableRow.addView(txtShortNameHeader);
+
+		TextView txtShortNameValue = new TextView(this);
+		txtShortNameValue.setLayoutParams(new TableRow.LayoutParams(0,LayoutParams.WRAP_CONTENT,65));
+		txtShortNameValue.setTextColor(Color.BLACK);
+		txtShortNameValue.setText(detail.getShortName());
+		txtShortNameValue.setMaxLines(3);
+		txtShortNameValue.setVerticalScrollBarEnabled(true);
+		txtShortNameValue.setScrollBarStyle(TextView.SCROLLBARS_INSIDE_OVERLAY);
+		txtShortNameValue.setMovementMethod(new ScrollingMovementMethod());
+		txtShortNameValue.setPadding(5, 5, 5, 5);
+		shortNameTableRow.addView(txtShortNameValue);
+		mainLayout.addView(shortNameTableRow);
+
 		TableRow authorTableRow = new TableRow(this);
 		authorTableRow.setWeightSum(100);
+		authorTableRow.setBackgroundColor(Color.LTGRAY);
 		authorTableRow.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT));
 		
 		TextView txtAuthorHeader = new TextView(this);
-		txtAuthorHeader.setLayoutParams(new TableRow.LayoutParams(0, LayoutParams.WRAP_CONTENT,35));
-		txtAuthorHeader.setText("Short Name:");
+		txtAuthorHeader.setLayoutParams(new TableRow.LayoutParams(0,LayoutParams.WRAP_CONTENT,35));
+		txtAuthorHeader.setText("Author:");
 		txtAuthorHeader.setTextColor(Color.BLACK);
-		txtAuthorHeader.setTypeface(null, Typeface.BOLD);
-		txtAuthorHeader.setGravity(Gravity.LEFT);
 		txtAuthorHeader.setPadding(5, 5, 5, 5);
+		txtAuthorHeader.setGravity(Gravity.LEFT);	
+		txtAuthorHeader.setTypeface(null, Typeface.BOLD);
 		authorTableRow.addView(txtAuthorHeader);
-
+		
 		TextView txtAuthorValue = new TextView(this);
 		txtAuthorValue.setLayoutParams(new TableRow.LayoutParams(0,LayoutParams.WRAP_CONTENT,65));
 		txtAuthorValue.setTextColor(Color.BLACK);
-		txtAuthorValue.setText(detail.getShortName());
+		txtAuthorValue.setGravity(Gravity.LEFT);		
+		txtAuthorValue.setText(detail.getAuthor());
 		txtAuthorValue.setMaxLines(3);
 		txtAuthorValue.setVerticalScrollBarEnabled(true);
 		txtAuthorValue.setScrollBarStyle(TextView.SCROLLBARS_INSIDE_OVERLAY);
@@ -673,33 +700,6 @@ public class ClassesActivity extends WBBaseActivity {
 		txtAuthorValue.setPadding(5, 5, 5, 5);
 		authorTableRow.addView(txtAuthorValue);
 		mainLayout.addView(authorTableRow);
-
-		TableRow fileTableRow = new TableRow(this);
-		fileTableRow.setWeightSum(100);
-		fileTableRow.setBackgroundColor(Color.LTGRAY);
-		fileTableRow.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT));
-		
-		TextView txtFileHeader = new TextView(this);
-		txtFileHeader.setLayoutParams(new TableRow.LayoutParams(0,LayoutParams.WRAP_CONTENT,35));
-		txtFileHeader.setText("Author:");
-		txtFileHeader.setTextColor(Color.BLACK);
-		txtFileHeader.setPadding(5, 5, 5, 5);
-		txtFileHeader.setGravity(Gravity.LEFT);	
-		txtFileHeader.setTypeface(null, Typeface.BOLD);
-		fileTableRow.addView(txtFileHeader);
-		
-		TextView txtFileValue = new TextView(this);
-		txtFileValue.setLayoutParams(new TableRow.LayoutParams(0,LayoutParams.WRAP_CONTENT,65));
-		txtFileValue.setTextColor(Color.BLACK);
-		txtFileValue.setGravity(Gravity.LEFT);		
-		txtFileValue.setText(detail.getAuthor());
-		txtFileValue.setMaxLines(3);
-		txtFileValue.setVerticalScrollBarEnabled(true);
-		txtFileValue.setScrollBarStyle(TextView.SCROLLBARS_INSIDE_OVERLAY);
-		txtFileValue.setMovementMethod(new ScrollingMovementMethod());
-		txtFileValue.setPadding(5, 5, 5, 5);
-		fileTableRow.addView(txtFileValue);
-		mainLayout.addView(fileTableRow);
 	    
 		TableRow descriptionTableRow = new TableRow(this);
 		descriptionTableRow.setWeightSum(100);
@@ -720,35 +720,35 @@ public class ClassesActivity extends WBBaseActivity {
 		descriptionTableRow.addView(wvDescription);
 		mainLayout.addView(descriptionTableRow);
 		
-		TableRow schoolNameTableRow = new TableRow(this);
-		schoolNameTableRow.setWeightSum(100);
-		schoolNameTableRow.setBackgroundColor(Color.LTGRAY);
-		schoolNameTableRow.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT));
+		TableRow attachmentTableRow = new TableRow(this);
+		attachmentTableRow.setWeightSum(100);
+		attachmentTableRow.setBackgroundColor(Color.LTGRAY);
+		attachmentTableRow.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT));
 		
-		TextView txtSchoolNameHeader = new TextView(this);
-		txtSchoolNameHeader.setLayoutParams(new TableRow.LayoutParams(0,LayoutParams.WRAP_CONTENT,35));
-		txtSchoolNameHeader.setText("File Attachment:");
-		txtSchoolNameHeader.setTextColor(Color.BLACK);
-		txtSchoolNameHeader.setPadding(5, 5, 5, 5);
-		txtSchoolNameHeader.setGravity(Gravity.LEFT);
-		txtSchoolNameHeader.setTypeface(null, Typeface.BOLD);
-		schoolNameTableRow.addView(txtSchoolNameHeader);
+		TextView txtAttachmentHeader = new TextView(this);
+		txtAttachmentHeader.setLayoutParams(new TableRow.LayoutParams(0,LayoutParams.WRAP_CONTENT,35));
+		txtAttachmentHeader.setText("File Attachment:");
+		txtAttachmentHeader.setTextColor(Color.BLACK);
+		txtAttachmentHeader.setPadding(5, 5, 5, 5);
+		txtAttachmentHeader.setGravity(Gravity.LEFT);
+		txtAttachmentHeader.setTypeface(null, Typeface.BOLD);
+		attachmentTableRow.addView(txtAttachmentHeader);
 		
-		TextView txtSchoolNameValue = new TextView(this);
-		txtSchoolNameValue.setLayoutParams(new TableRow.LayoutParams(0,LayoutParams.WRAP_CONTENT,65));
-		txtSchoolNameValue.setTextColor(Color.BLACK);
-		txtSchoolNameValue.setGravity(Gravity.LEFT);		
+		TextView txtAttachmentValue = new TextView(this);
+		txtAttachmentValue.setLayoutParams(new TableRow.LayoutParams(0,LayoutParams.WRAP_CONTENT,65));
+		txtAttachmentValue.setTextColor(Color.BLACK);
+		txtAttachmentValue.setGravity(Gravity.LEFT);		
 		if (detail.getAttachment() != null) {
-			txtSchoolNameValue.setText(Html.fromHtml(detail.getAttachment()));
+			txtAttachmentValue.setText(Html.fromHtml(detail.getAttachment()));
 		}else {
-			txtSchoolNameValue.setText("");
+			txtAttachmentValue.setText("");
 		}
-		txtSchoolNameValue.setMaxLines(3);
-		txtSchoolNameValue.setVerticalScrollBarEnabled(true);
-		txtSchoolNameValue.setMovementMethod(new ScrollingMovementMethod());
-		txtSchoolNameValue.setPadding(5, 5, 5, 5);
-		schoolNameTableRow.addView(txtSchoolNameValue);
-		mainLayout.addView(schoolNameTableRow);
+		txtAttachmentValue.setMaxLines(3);
+		txtAttachmentValue.setVerticalScrollBarEnabled(true);
+		txtAttachmentValue.setMovementMethod(new ScrollingMovementMethod());
+		txtAttachmentValue.setPadding(5, 5, 5, 5);
+		attachmentTableRow.addView(txtAttachmentValue);
+		mainLayout.addView(attachmentTableRow);
 		
 		LinearLayout buttonsLayout = new LinearLayout(this);
 		buttonsLayout.setOrientation(LinearLayout.HORIZONTAL);
