@@ -275,32 +275,32 @@ public class ResourceCenterActivity extends WBBaseActivity {
 		mainLayout.addView(row_fname);
 
 		// Short Name View
-		TableRow row_desc = new TableRow(this);
-		row_desc.setWeightSum(100f);
-		row_desc.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,
+		TableRow row_shortName = new TableRow(this);
+		row_shortName.setWeightSum(100f);
+		row_shortName.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT));
-		TextView txtDescription_Heading = new TextView(this);
-		txtDescription_Heading.setLayoutParams(new TableRow.LayoutParams(0,
+		TextView txtShortName_Heading = new TextView(this);
+		txtShortName_Heading.setLayoutParams(new TableRow.LayoutParams(0,
 				LayoutParams.WRAP_CONTENT, 35));
-		txtDescription_Heading.setText("Short Name:");
-		txtDescription_Heading.setTextColor(Color.BLACK);
-		txtDescription_Heading.setTypeface(null, Typeface.BOLD);
-		txtDescription_Heading.setGravity(Gravity.LEFT);
-		txtDescription_Heading.setPadding(5, 5, 5, 5);
+		txtShortName_Heading.setText("Short Name:");
+		txtShortName_Heading.setTextColor(Color.BLACK);
+		txtShortName_Heading.setTypeface(null, Typeface.BOLD);
+		txtShortName_Heading.setGravity(Gravity.LEFT);
+		txtShortName_Heading.setPadding(5, 5, 5, 5);
 
-		row_desc.addView(txtDescription_Heading);
-		TextView txtDescription = new TextView(this);
-		txtDescription.setLayoutParams(new TableRow.LayoutParams(0,
+		row_shortName.addView(txtShortName_Heading);
+		TextView txtShortName = new TextView(this);
+		txtShortName.setLayoutParams(new TableRow.LayoutParams(0,
 				LayoutParams.WRAP_CONTENT, 65));
-		txtDescription.setTextColor(Color.BLACK);
-		txtDescription.setText(detail.getShortName());
-		txtDescription.setMaxLines(3);
-		txtDescription.setVerticalScrollBarEnabled(true);
-		txtDescription.setScrollBarStyle(TextView.SCROLLBARS_INSIDE_INSET);
-		txtDescription.setMovementMethod(new ScrollingMovementMethod());
-		txtDescription.setPadding(5, 5, 5, 5);
-		row_desc.addView(txtDescription);
-		mainLayout.addView(row_desc);
+		txtShortName.setTextColor(Color.BLACK);
+		txtShortName.setText(detail.getShortName());
+		txtShortName.setMaxLines(3);
+		txtShortName.setVerticalScrollBarEnabled(true);
+		txtShortName.setScrollBarStyle(TextView.SCROLLBARS_INSIDE_INSET);
+		txtShortName.setMovementMethod(new ScrollingMovementMethod());
+		txtShortName.setPadding(5, 5, 5, 5);
+		row_shortName.addView(txtShortName);
+		mainLayout.addView(row_shortName);
 
 		// Author View
 		TableRow row_author = new TableRow(this);
@@ -333,58 +333,58 @@ public class ResourceCenterActivity extends WBBaseActivity {
 		mainLayout.addView(row_author);
 
 		// Description Row
-		TableRow row_file = new TableRow(this);
-		row_file.setWeightSum(100f);
-		row_file.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,
+		TableRow row_desc = new TableRow(this);
+		row_desc.setWeightSum(100f);
+		row_desc.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT));
-		TextView txtFile_Heading = new TextView(this);
-		txtFile_Heading.setLayoutParams(new TableRow.LayoutParams(0,
+		TextView txtDescription_Heading = new TextView(this);
+		txtDescription_Heading.setLayoutParams(new TableRow.LayoutParams(0,
 				LayoutParams.WRAP_CONTENT, 35));
-		txtFile_Heading.setText("Description:");
-		txtFile_Heading.setTextColor(Color.BLACK);
-		txtFile_Heading.setPadding(5, 5, 5, 5);
-		txtFile_Heading.setGravity(Gravity.LEFT);
-		txtFile_Heading.setTypeface(null, Typeface.BOLD);
-		row_file.addView(txtFile_Heading);
+		txtDescription_Heading.setText("Description:");
+		txtDescription_Heading.setTextColor(Color.BLACK);
+		txtDescription_Heading.setPadding(5, 5, 5, 5);
+		txtDescription_Heading.setGravity(Gravity.LEFT);
+		txtDescription_Heading.setTypeface(null, Typeface.BOLD);
+		row_desc.addView(txtDescription_Heading);
 
-		WebView wvTxtFile = new WebView(this);
-		wvTxtFile.setLayoutParams(new TableRow.LayoutParams(0,
+		WebView wvDescription = new WebView(this);
+		wvDescription.setLayoutParams(new TableRow.LayoutParams(0,
 				LayoutParams.WRAP_CONTENT, 65));
 		// The description is HTML and is rendered in a WebView instead of a TextView.
-		wvTxtFile.loadDataWithBaseURL(null, detail.getDescription(), "text/html", "utf-8", null);
+		wvDescription.loadDataWithBaseURL(null, detail.getDescription(), "text/html", "utf-8", null);
 		
-		row_file.addView(wvTxtFile);
-		mainLayout.addView(row_file);
+		row_desc.addView(wvDescription);
+		mainLayout.addView(row_desc);
 
 		// File Attachment View
-		TableRow row_schoolName = new TableRow(this);
-		row_schoolName.setWeightSum(100f);
-		row_schoolName.setBackgroundColor(Color.LTGRAY);
-		row_schoolName.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,
+		TableRow row_attachment = new TableRow(this);
+		row_attachment.setWeightSum(100f);
+		row_attachment.setBackgroundColor(Color.LTGRAY);
+		row_attachment.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT));
-		TextView txtSchoolName_Heading = new TextView(this);
-		txtSchoolName_Heading.setLayoutParams(new TableRow.LayoutParams(0,
+		TextView txtAttachment_Heading = new TextView(this);
+		txtAttachment_Heading.setLayoutParams(new TableRow.LayoutParams(0,
 				LayoutParams.WRAP_CONTENT, 35));
-		txtSchoolName_Heading.setText("File Attachment:");
-		txtSchoolName_Heading.setTextColor(Color.BLACK);
-		txtSchoolName_Heading.setPadding(5, 5, 5, 5);
-		txtSchoolName_Heading.setGravity(Gravity.LEFT);
-		txtSchoolName_Heading.setTypeface(null, Typeface.BOLD);
-		row_schoolName.addView(txtSchoolName_Heading);
+		txtAttachment_Heading.setText("File Attachment:");
+		txtAttachment_Heading.setTextColor(Color.BLACK);
+		txtAttachment_Heading.setPadding(5, 5, 5, 5);
+		txtAttachment_Heading.setGravity(Gravity.LEFT);
+		txtAttachment_Heading.setTypeface(null, Typeface.BOLD);
+		row_attachment.addView(txtAttachment_Heading);
 
-		TextView txtSchoolName = new TextView(this);
-		txtSchoolName.setLayoutParams(new TableRow.LayoutParams(0,
+		TextView txtAttachment = new TextView(this);
+		txtAttachment.setLayoutParams(new TableRow.LayoutParams(0,
 				LayoutParams.WRAP_CONTENT, 65));
-		txtSchoolName.setTextColor(Color.BLACK);
-		txtSchoolName.setGravity(Gravity.LEFT);
+		txtAttachment.setTextColor(Color.BLACK);
+		txtAttachment.setGravity(Gravity.LEFT);
 		// The attachment text holds markup, so it is parsed before display.
-		txtSchoolName.setText(Html.fromHtml(detail.getAttachment()));
-		txtSchoolName.setMaxLines(3);
-		txtSchoolName.setVerticalScrollBarEnabled(true);
-		txtSchoolName.setMovementMethod(new ScrollingMovementMethod());
-		txtSchoolName.setPadding(5, 5, 5, 5);
-		row_schoolName.addView(txtSchoolName);
-		mainLayout.addView(row_schoolName);
+		txtAttachment.setText(Html.fromHtml(detail.getAttachment()));
+		txtAttachment.setMaxLines(3);
+		txtAttachment.setVerticalScrollBarEnabled(true);
+		txtAttachment.setMovementMethod(new ScrollingMovementMethod());
+		txtAttachment.setPadding(5, 5, 5, 5);
+		row_attachment.addView(txtAttachment);
+		mainLayout.addView(row_attachment);
 
 		LinearLayout buttonsLayout = new LinearLayout(this);
 		buttonsLayout.setOrientation(LinearLayout.HORIZONTAL);
