@@ -417,7 +417,7 @@ public class ClassesActivity extends WBBaseActivity {
 		
 		//Spinner
 		final Spinner spinner = new Spinner(this);
-		spinner.setTag(0x000003E9);
+		spinner.setTag(1001);
 		spinner.setLayoutParams(new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT,3f));
 		sortByRow.addView(spinner);
 		
@@ -439,7 +439,7 @@ public class ClassesActivity extends WBBaseActivity {
 		layout.addView(sortbyLayout);
 		//ListView
 		final ListView Obj_LstVw = new ListView(this);
-		Obj_LstVw.setId(0x000003EA);
+		Obj_LstVw.setId(1002);
 		RelativeLayout.LayoutParams Obj_RltvLyt_Prms = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT);
 		Obj_LstVw.setLayoutParams(Obj_RltvLyt_Prms);
 		ArrayAdapter<CharSequence> Obj_Adapter = ArrayAdapter.createFromResource(this, R.array.data_array,android.R.layout.simple_spinner_item);
