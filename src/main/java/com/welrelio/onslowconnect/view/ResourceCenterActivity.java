@@ -82,7 +82,7 @@ public class ResourceCenterActivity extends WBBaseActivity {
 	 */
 	void geteEContentUnits() {
 		setTitle("eContent Units");
-		LinearLayout layoutLessonPlan = (LinearLayout) findViewById(R.id.contentLayout);
+		LinearLayout layout = (LinearLayout) findViewById(R.id.contentLayout);
 
 		ListView list = new ListView(this);
 		ArrayList<String> listItems = new ArrayList<String>();
@@ -116,8 +116,8 @@ public class ResourceCenterActivity extends WBBaseActivity {
 			}
 		});
 
-		layoutLessonPlan.removeAllViews();
-		layoutLessonPlan.addView(list);
+		layout.removeAllViews();
+		layout.addView(list);
 
 	}
 
@@ -136,29 +136,29 @@ public class ResourceCenterActivity extends WBBaseActivity {
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		headingLayout.setLayoutParams(tableparam);
 
-		TableRow heading_fname = new TableRow(this);
+		TableRow sortByRow = new TableRow(this);
 		TableRow.LayoutParams param = new TableRow.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		heading_fname.setWeightSum(9f);
-		heading_fname.setLayoutParams(param);
+		sortByRow.setWeightSum(9f);
+		sortByRow.setLayoutParams(param);
 
-		TextView txtFName_Heading = new TextView(this);
-		txtFName_Heading.setLayoutParams(new TableRow.LayoutParams(
+		TextView sortByTxtVw = new TextView(this);
+		sortByTxtVw.setLayoutParams(new TableRow.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 3));
-		txtFName_Heading.setText("Sort by");
-		txtFName_Heading.setTextSize(14);
-		txtFName_Heading.setPadding(5, 0, 0, 0);
-		txtFName_Heading.setTextColor(Color.BLACK);
-		txtFName_Heading.setTypeface(null, Typeface.BOLD);
-		heading_fname.addView(txtFName_Heading);
+		sortByTxtVw.setText("Sort by");
+		sortByTxtVw.setTextSize(14);
+		sortByTxtVw.setPadding(5, 0, 0, 0);
+		sortByTxtVw.setTextColor(Color.BLACK);
+		sortByTxtVw.setTypeface(null, Typeface.BOLD);
+		sortByRow.addView(sortByTxtVw);
 
 		final Spinner spinner = new Spinner(this);
 		spinner.setTag(1001);
 		spinner.setLayoutParams(new TableRow.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 3));
-		heading_fname.addView(spinner);
+		sortByRow.addView(spinner);
 
-		headingLayout.addView(heading_fname);
+		headingLayout.addView(sortByRow);
 		layout.addView(headingLayout);
 
 		final ListView Obj_LstVw = new ListView(this);
@@ -415,17 +415,17 @@ public class ResourceCenterActivity extends WBBaseActivity {
 			}
 		});
 
-		LinearLayout llTest = new LinearLayout(this);
-		llTest.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout holderLayout = new LinearLayout(this);
+		holderLayout.setOrientation(LinearLayout.VERTICAL);
 
 		final LinearLayout layout;
 		layout = (LinearLayout) findViewById(R.id.contentLayout);
 		layout.removeAllViews();
 
 		ScrollView sv = new ScrollView(this);
-		llTest.addView(mainLayout);
-		llTest.addView(buttonsLayout);
-		sv.addView(llTest);
+		holderLayout.addView(mainLayout);
+		holderLayout.addView(buttonsLayout);
+		sv.addView(holderLayout);
 		layout.addView(sv);
 
 	}
