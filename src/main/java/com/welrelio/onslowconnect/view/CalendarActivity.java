@@ -121,7 +121,7 @@ public class CalendarActivity extends WBBaseActivity {
 	 */
 	private void calendarFill() {
 
-		int j;
+		int iDayOffset;
 		hideEventHeader();
 
 		currentMonthEvents = DataModelManager.getInstant().getCalenderDetailList();
@@ -133,30 +133,30 @@ public class CalendarActivity extends WBBaseActivity {
 
 		// For example, iYear 2024 and iMonth 1 give 29. Every other month takes its entry from
 		// arrMonthDays as is.
-		int m = (iYear % 4 == 0 && iMonth == 1) ? arrMonthDays[iMonth] + 1 : arrMonthDays[iMonth];
+		int monthDay = (iYear % 4 == 0 && iMonth == 1) ? arrMonthDays[iMonth] + 1 : arrMonthDays[iMonth];
 
 		// Weeks start on Monday: cell of the first day of the month
-		j = (oTime.weekDay == 0) ? 6 : oTime.weekDay - 1;
+		iDayOffset = (oTime.weekDay == 0) ? 6 : oTime.weekDay - 1;
 
 		iDateValue = 1;
-		// There are exactly 35 passes, and j wraps once, so every cell is rewritten and no text
-		// from the previous month remains. Example: a 31-day month starting on Saturday puts days
-		// 1-30 in cells 5-34 and day 31 in cell 0. Cells 1-4 are left blank.
+		// There are exactly 35 passes, and iDayOffset wraps once, so every cell is rewritten and no
+		// text from the previous month remains. Example: a 31-day month starting on Saturday puts
+		// days 1-30 in cells 5-34 and day 31 in cell 0. Cells 1-4 are left blank.
 		while (iDateValue < oDaysRef.length + 1) {
-			if (j >= oDaysRef.length)
-				j = 0;
-			oDaysRef[j].setOnClickListener(null);
+			if (iDayOffset >= oDaysRef.length)
+				iDayOffset = 0;
+			oDaysRef[iDayOffset].setOnClickListener(null);
 
-			if (iDateValue <= m) {
-				oDaysRef[j].setText(String.valueOf(iDateValue));
-				oDaysRef[j].setBackgroundColor(Color.LTGRAY);
+			if (iDateValue <= monthDay) {
+				oDaysRef[iDayOffset].setText(String.valueOf(iDateValue));
+				oDaysRef[iDayOffset].setBackgroundColor(Color.LTGRAY);
 				for (int i = 0; i < currentMonthEvents.size(); i++) {
 					CalendarEvent eve = currentMonthEvents.get(i);
 					// Only the day of the month is compared, so the list is taken to hold only the
 					// shown month's events.
 					if ((eve.getEventDate().getDate() == iDateValue)) {
-						oDaysRef[j].setBackgroundColor(Color.RED);
-						oDaysRef[j].setOnClickListener(new View.OnClickListener() {
+						oDaysRef[iDayOffset].setBackgroundColor(Color.RED);
+						oDaysRef[iDayOffset].setOnClickListener(new View.OnClickListener() {
 
 							@Override
 							public void onClick(View v) {
@@ -186,12 +186,12 @@ public class CalendarActivity extends WBBaseActivity {
 					}
 				}
 			} else {
-				oDaysRef[j].setText("");
-				oDaysRef[j].setBackgroundColor(Color.WHITE);
+				oDaysRef[iDayOffset].setText("");
+				oDaysRef[iDayOffset].setBackgroundColor(Color.WHITE);
 
 			}
 			iDateValue++;
-			j++;
+			iDayOffset++;
 		}
 		oMonth.setText(arrMonthNames[iMonth]);
 		oYear.setText(String.valueOf(iYear));
