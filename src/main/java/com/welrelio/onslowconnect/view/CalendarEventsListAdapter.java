@@ -51,9 +51,9 @@ public class CalendarEventsListAdapter extends ArrayAdapter<HashMap<String, Stri
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			HashMap<String, String> itemText = listItems.get(position);
-			holder.txtEventTitle.setText(itemText.get("title"));
-			holder.txtEventDetail.setText(itemText.get("details"));
+			HashMap<String, String> item = listItems.get(position);
+			holder.txtEventTitle.setText(item.get("title"));
+			holder.txtEventDetail.setText(item.get("details"));
 		}
 		return convertView;
 	}

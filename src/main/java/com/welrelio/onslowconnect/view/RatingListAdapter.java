@@ -18,13 +18,13 @@ import java.util.ArrayList;
 public class RatingListAdapter extends ArrayAdapter
 {     
   Context context;
-  private ArrayList<RatingListItem> Obj_data = null;
+  private ArrayList<RatingListItem> items = null;
   
-  public RatingListAdapter(Context context, int textViewResourceId, ArrayList<RatingListItem> objAList )
+  public RatingListAdapter(Context context, int textViewResourceId, ArrayList<RatingListItem> items )
   {
-      super(context, textViewResourceId, objAList);
+      super(context, textViewResourceId, items);
       this.context = context;
-      this.Obj_data = objAList;
+      this.items = items;
   }   
   
   @Override
@@ -32,7 +32,7 @@ public class RatingListAdapter extends ArrayAdapter
   {
       View row = convertView;
       ViewHolder holder = null;
-      if (Obj_data != null)
+      if (items != null)
       {
 		      if(row == null)
 		      {
@@ -53,10 +53,10 @@ public class RatingListAdapter extends ArrayAdapter
 		          holder = (ViewHolder)row.getTag();
 		      }
 		      holder.txtTitle.setTextColor(Color.BLACK);
-		      holder.txtTitle.setText(Obj_data.get(position).getName());
+		      holder.txtTitle.setText(items.get(position).getName());
 		      
 		      holder.txtRating.setTextColor(Color.BLACK);
-		      float rating=Obj_data.get(position).getRating();
+		      float rating=items.get(position).getRating();
 		      // String.valueOf keeps a decimal for whole values, so a rating of 4 shows as "4.0"
 		      // and 3.5 as "3.5".
 		      String s = String.valueOf( rating );
