@@ -438,19 +438,19 @@ public class ClassesActivity extends WBBaseActivity {
 		sortbyLayout.addView(sortByRow);
 		layout.addView(sortbyLayout);
 		//ListView
-		final ListView Obj_LstVw = new ListView(this);
-		Obj_LstVw.setId(1002);
-		RelativeLayout.LayoutParams Obj_RltvLyt_Prms = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT);
-		Obj_LstVw.setLayoutParams(Obj_RltvLyt_Prms);
-		ArrayAdapter<CharSequence> Obj_Adapter = ArrayAdapter.createFromResource(this, R.array.data_array,android.R.layout.simple_spinner_item);
-	    Obj_Adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-	    spinner.setAdapter(Obj_Adapter);
+		final ListView ratingListView = new ListView(this);
+		ratingListView.setId(1002);
+		RelativeLayout.LayoutParams listViewParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT);
+		ratingListView.setLayoutParams(listViewParams);
+		ArrayAdapter<CharSequence> sortAdapter = ArrayAdapter.createFromResource(this, R.array.data_array,android.R.layout.simple_spinner_item);
+	    sortAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+	    spinner.setAdapter(sortAdapter);
 	    spinner.setSelection(current_eContent_sorting);
 	    
 		final ArrayList<RatingListItem> list = DataModelManager.getInstant().getRatingMainList();
 		final RatingListAdapter adapter = new RatingListAdapter(this, R.layout.rating_bar_item, list);
-		Obj_LstVw.setAdapter(adapter);
-		Obj_LstVw.setOnItemClickListener(new OnItemClickListener() {
+		ratingListView.setAdapter(adapter);
+		ratingListView.setOnItemClickListener(new OnItemClickListener() {
 			
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3) {
@@ -459,7 +459,7 @@ public class ClassesActivity extends WBBaseActivity {
 				classesScreensStack.push(AppConstants.CLASSES_SUBJECTS_ECONTENT_DETAIL_SCREEN_ID);
 			}
 		});
-		layout.addView(Obj_LstVw);
+		layout.addView(ratingListView);
 		//Sorting by the selected spinner option
 		spinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 

@@ -161,19 +161,19 @@ public class ResourceCenterActivity extends WBBaseActivity {
 		headingLayout.addView(sortByRow);
 		layout.addView(headingLayout);
 
-		final ListView Obj_LstVw = new ListView(this);
-		Obj_LstVw.setId(1002);
-		Obj_LstVw.setBackgroundResource(R.drawable.style);
+		final ListView ratingListView = new ListView(this);
+		ratingListView.setId(1002);
+		ratingListView.setBackgroundResource(R.drawable.style);
 		RelativeLayout.LayoutParams listviewParams = new RelativeLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		Obj_LstVw.setLayoutParams(listviewParams);
+		ratingListView.setLayoutParams(listviewParams);
 
-		ArrayAdapter<CharSequence> Obj_Adapter = ArrayAdapter
+		ArrayAdapter<CharSequence> sortAdapter = ArrayAdapter
 				.createFromResource(this, R.array.data_array,
 						android.R.layout.simple_spinner_item);
-		Obj_Adapter
+		sortAdapter
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spinner.setAdapter(Obj_Adapter);
+		spinner.setAdapter(sortAdapter);
 		// Set before the listener is attached; the spinner still reports its selection once laid
 		// out, so the list is sorted on every display.
 		spinner.setSelection(current_eContent_sorting);
@@ -184,9 +184,9 @@ public class ResourceCenterActivity extends WBBaseActivity {
 				.getResourceCenterRatingList();
 		final RatingListAdapter adapter = new RatingListAdapter(this,
 				R.layout.rating_bar_item, list);
-		Obj_LstVw.setAdapter(adapter);
+		ratingListView.setAdapter(adapter);
 
-		Obj_LstVw.setOnItemClickListener(new OnItemClickListener() {
+		ratingListView.setOnItemClickListener(new OnItemClickListener() {
 
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
@@ -202,7 +202,7 @@ public class ResourceCenterActivity extends WBBaseActivity {
 
 		});
 
-		layout.addView(Obj_LstVw);
+		layout.addView(ratingListView);
 
 		spinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 			@Override
