@@ -216,11 +216,11 @@ public class CalendarActivity extends WBBaseActivity {
 		currentMonthEvents = DataModelManager.getInstant().getCalenderDetailList();
 
 		LayoutInflater inflator = LayoutInflater.from(this);
-		View classView = inflator.inflate(R.layout.calendar, null, false);
+		View contentView = inflator.inflate(R.layout.calendar, null, false);
 
 		LinearLayout contentLauout = (LinearLayout) findViewById(R.id.contentLayout);
 		contentLauout.removeAllViews();
-		contentLauout.addView(classView);
+		contentLauout.addView(contentView);
 
 		for (int iTemp = 0; iTemp < oDaysRef.length; iTemp++)
 			oDaysRef[iTemp] = (TextView) findViewById(ids[iTemp]);
