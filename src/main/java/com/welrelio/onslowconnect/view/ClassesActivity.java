@@ -1874,8 +1874,6 @@ public class ClassesActivity extends WBBaseActivity {
 		((ViewGroup)postsList.getParent()).addView(emptyView);
 		postsList.setEmptyView(emptyView);
 		Display display = getWindowManager().getDefaultDisplay(); 
-		int popupXOffsetWide = (display.getWidth() - 150) >> 1;
-		int popupXOffsetNarrow = (display.getWidth() - 200) >> 1;
 		final PopupWindow pw = new PopupWindow(layout, display.getWidth()/2 , LayoutParams.WRAP_CONTENT, true){};
 		postsList.setOnItemClickListener(new OnItemClickListener() {
 			
