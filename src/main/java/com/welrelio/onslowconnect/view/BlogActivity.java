@@ -60,8 +60,8 @@ public class BlogActivity extends WBBaseActivity{
 			setContentView(R.layout.homescreencontentscreen);
 			// Screen 7 is pushed before its request, so a failed load pops it and back then leaves
 			// through the superclass.
-			blogsScreensStack.push(7);
-			execute(7);
+			blogsScreensStack.push(AppConstants.BLOGS_MAIN_SCREEN_ID);
+			execute(AppConstants.BLOGS_MAIN_SCREEN_ID);
 			// The title goes on the parent activity, so getParent() must be non-null and this
 			// activity must run embedded in one.
 			this.getParent().setTitle("Blogs");
@@ -222,8 +222,8 @@ public class BlogActivity extends WBBaseActivity{
 			//Set listener for button
 			posts_button.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					blogsScreensStack.push(22);
-					execute(22);
+					blogsScreensStack.push(AppConstants.GLOBAL_BLOGS_POSTS_LIST_SCREEN_ID);
+					execute(AppConstants.GLOBAL_BLOGS_POSTS_LIST_SCREEN_ID);
 				}
 			});
 			
@@ -292,14 +292,14 @@ public class BlogActivity extends WBBaseActivity{
 					// An empty detail is fetched first and drawn from notifyWBResponce. Otherwise
 					// it is drawn at once from the stored data.
 					if(detail.isEmpty()){
-						execute(32);
+						execute(AppConstants.GLOBAL_BLOGS_DETAIL_LIST_SCREEN_ID);
 					}else{
 						getBlogDetailView();
 					}
 					
 					// Pushed after the detail is drawn or requested. Back from it pops 32, peeks 7
 					// and rebuilds the list.
-					blogsScreensStack.push(32);
+					blogsScreensStack.push(AppConstants.GLOBAL_BLOGS_DETAIL_LIST_SCREEN_ID);
 				  }
 
 				});
@@ -395,13 +395,13 @@ public class BlogActivity extends WBBaseActivity{
 				
 				Log.d(this.getClass().getName(), "back button pressed: Next Screen:"+nextScreenIndex);
 				switch (nextScreenIndex) {
-				case 7:
+				case AppConstants.BLOGS_MAIN_SCREEN_ID:
 					this.getBlogsView();
 					break;
-				case 22:
+				case AppConstants.GLOBAL_BLOGS_POSTS_LIST_SCREEN_ID:
 					getBlogPostView(0);
 					break;
-				case 32:
+				case AppConstants.GLOBAL_BLOGS_DETAIL_LIST_SCREEN_ID:
 					getBlogDetailView();
 					break;
 				default:
@@ -426,20 +426,20 @@ public class BlogActivity extends WBBaseActivity{
 			// loads post comments.
 			int entity = (Integer) getWbParams()[0];
 			switch (entity) {
-			case 7:
+			case AppConstants.BLOGS_MAIN_SCREEN_ID:
 				this.getBlogsView();
 				break;
-			case 22:
+			case AppConstants.GLOBAL_BLOGS_POSTS_LIST_SCREEN_ID:
 				this.getBlogPostView(0);
 				break;
-			case 32:
+			case AppConstants.GLOBAL_BLOGS_DETAIL_LIST_SCREEN_ID:
 				this.getBlogDetailView();
 				break;
-			case 33:
+			case AppConstants.GLOBAL_BLOGS_POSTS_COMMENTS_SCREEN_ID:
 				this.getBlogPostComments();
 				// Unlike 7, 22 and 32, screen 33 is pushed only when its response arrives, so a
 				// failed comments load never enters the stack.
-				blogsScreensStack.push(new Integer(33));
+				blogsScreensStack.push(AppConstants.GLOBAL_BLOGS_POSTS_COMMENTS_SCREEN_ID);
 				break;
 			}
 		}
@@ -449,20 +449,20 @@ public class BlogActivity extends WBBaseActivity{
 			int entity = (Integer) getWbParams()[0];
 			WebServiceModel m = null;
 			switch (entity) {
-			case 7:
+			case AppConstants.BLOGS_MAIN_SCREEN_ID:
 				m = KNectWebServices.getInstance().GetAllBlogs(DataModelManager.getInstant().getLoginResult().getUsername());
 				break;
-			case 22:
+			case AppConstants.GLOBAL_BLOGS_POSTS_LIST_SCREEN_ID:
 				m = KNectWebServices.getInstance()
 				.GetBlogPosts(
 						DataModelManager.getInstant().getCurrentBlogDetail().getTitle(), DataModelManager.getInstant().getLoginResult().getUsername(),false);
 				break;
-			case 32:
+			case AppConstants.GLOBAL_BLOGS_DETAIL_LIST_SCREEN_ID:
 				m = KNectWebServices.getInstance()
 				.GetBlogDetails(
 						DataModelManager.getInstant().getCurrentBlogDetail().getId(), DataModelManager.getInstant().getLoginResult().getUsername(),false);
 				break;
-			case 33:
+			case AppConstants.GLOBAL_BLOGS_POSTS_COMMENTS_SCREEN_ID:
 				m = KNectWebServices.getInstance()
 				.GetBlogPostComments((Integer) getWbParams()[1], DataModelManager.getInstant().getLoginResult().getUsername(),false);
 				break;
@@ -478,7 +478,7 @@ public class BlogActivity extends WBBaseActivity{
 			// Drops the top entry on failure. For 7, 22 and 32 this is the id pushed with the
 			// request, so the stack's top matches the screen still showing. 33 is pushed only on
 			// success, so its failure drops nothing.
-			if(!(blogsScreensStack.isEmpty()) && (Integer) getWbParams()[0] != 33){
+			if(!(blogsScreensStack.isEmpty()) && (Integer) getWbParams()[0] != AppConstants.GLOBAL_BLOGS_POSTS_COMMENTS_SCREEN_ID){
 				blogsScreensStack.pop();
 			}
 			
@@ -521,9 +521,9 @@ public class BlogActivity extends WBBaseActivity{
 			menu.removeItem(ADD_POST_INDEX);
 			menu.removeItem(ADD_POST_COMMENT_INDEX);
 			
-			if(screenIndex == 22){
+			if(screenIndex == AppConstants.GLOBAL_BLOGS_POSTS_LIST_SCREEN_ID){
 				 menu.add(0, ADD_POST_INDEX, 0, "Add Post").setIcon(android.R.drawable.ic_menu_add);
-			}else if(screenIndex == 33){
+			}else if(screenIndex == AppConstants.GLOBAL_BLOGS_POSTS_COMMENTS_SCREEN_ID){
 				menu.add(0, ADD_POST_COMMENT_INDEX, 0, "Add Comment").setIcon(android.R.drawable.ic_menu_add);
 			}
 			
