@@ -156,7 +156,7 @@ public class BlogPostsListAdapter extends ArrayAdapter<BlogPostDetail>
 					}
 					
 					// 33: blog comments operation
-					parentActivity.execute(Integer.valueOf(33), Integer.valueOf(item.getId()));
+					parentActivity.execute(AppConstants.GLOBAL_BLOGS_POSTS_COMMENTS_SCREEN_ID, item.getId());
 				}
 			});
 			
