@@ -87,7 +87,7 @@ public class BlogActivity extends WBBaseActivity{
 			detailTable.setWeightSum(100f);
 			// The title, date and author rows are grey, alternating with the white table
 			// background.
-			detailTable.setBackgroundColor(0xffe8e8e8);
+			detailTable.setBackgroundColor(AppConstants.LIGHT_GRAY_COLOR);
 			
 			TextView oTitle = new TextView(this);
 			oTitle.setLayoutParams(new TableRow.LayoutParams(0, LayoutParams.WRAP_CONTENT, 35f));
@@ -130,7 +130,7 @@ public class BlogActivity extends WBBaseActivity{
 			
 			TableRow mDue_Date_Row = new TableRow(this);
 			mDue_Date_Row.setWeightSum(100f);
-			mDue_Date_Row.setBackgroundColor(0xffe8e8e8);
+			mDue_Date_Row.setBackgroundColor(AppConstants.LIGHT_GRAY_COLOR);
 			
 			TextView oDue_Date_Title = new TextView(this);
 			oDue_Date_Title.setLayoutParams(new TableRow.LayoutParams(0, LayoutParams.WRAP_CONTENT, 35f));
@@ -178,7 +178,7 @@ public class BlogActivity extends WBBaseActivity{
 			//Author
 			TableRow mAuthorRow = new TableRow(this);
 			mAuthorRow.setWeightSum(100f);
-			mAuthorRow.setBackgroundColor(0xffe8e8e8);
+			mAuthorRow.setBackgroundColor(AppConstants.LIGHT_GRAY_COLOR);
 			
 			TextView author_title = new TextView(this);
 			author_title.setLayoutParams(new TableRow.LayoutParams(0, LayoutParams.WRAP_CONTENT, 35f));

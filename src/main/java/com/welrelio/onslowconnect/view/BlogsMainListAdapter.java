@@ -71,7 +71,7 @@ public class BlogsMainListAdapter extends ArrayAdapter<HashMap<String,String>>{
 		}
 		// The minimum height of 65 is in pixels. It and the background are applied to every
 		// returned row, new or recycled.
-		convertView.setMinimumHeight(65);
+		convertView.setMinimumHeight(AppConstants.LIST_ROW_HEIGHT);
 		convertView.setBackgroundResource(R.drawable.style);
 		return convertView;
 	}
