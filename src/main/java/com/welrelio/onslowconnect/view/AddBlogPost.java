@@ -544,7 +544,7 @@ public class AddBlogPost  extends WBBaseActivity{
 					
 					// This index order matches the execute calls in onActivityResult.
 					int request_Code =(Integer)getWbParams()[2];
-					Object data=(Object)getWbParams()[1];
+					Object data=getWbParams()[1];
 					
 					filePath=new String();
 					

@@ -352,7 +352,7 @@ public class BlogActivity extends WBBaseActivity{
 			postsList.setLayoutParams(new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT,
 					ViewGroup.LayoutParams.FILL_PARENT));
-			blogPostListAdaptor = new BlogPostsListAdapter(this, (BlogActivity)this, R.layout.single_blog_post_list_item, DataModelManager.getInstant().getBlogPostDetailList(), false);
+			blogPostListAdaptor = new BlogPostsListAdapter(this, this, R.layout.single_blog_post_list_item, DataModelManager.getInstant().getBlogPostDetailList(), false);
 			postsList.setAdapter(blogPostListAdaptor);
 			
 			LinearLayout main_layout = (LinearLayout) findViewById(R.id.contentLayout);
