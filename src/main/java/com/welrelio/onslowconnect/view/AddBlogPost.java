@@ -101,29 +101,29 @@ public class AddBlogPost  extends WBBaseActivity{
 		    Capture_Image_Btn=(Button)findViewById(R.id.Capture_Image_Id);
 		    attachUrl=(Button)findViewById(R.id.aatachUrl);
 		    
-		    LinearLayout ll=(LinearLayout)findViewById(R.id.layout);
+		    LinearLayout buttonLayout=(LinearLayout)findViewById(R.id.layout);
 			// 0: adding a new post, 1: editing an existing post
-			int name=0;
+			int mode=0;
 			// The add-post flag of the selected blog decides the mode. The same flag decides below
 			// whether the fields are prefilled, so the buttons and the content always agree.
 			if(!isInternal){
 				if(DataModelManager.getInstant().isGlobal_Blogs_Add_Post_Flag()){
-					name=0;
+					mode=0;
 				}
 				else 
-					name=1;
+					mode=1;
 			}
 			else{
 				if(DataModelManager.getInstant().isClasses_Blogs_Add_Post_Flag()){
-					name=0;
+					mode=0;
 				}
 				else 
-					name=1;
+					mode=1;
 			}
 			
-			// Add mode gets one Publish button. Edit mode gets Save and Delete, appended to ll
-			// after its existing children.
-			switch(name){
+			// Add mode gets one Publish button. Edit mode gets Save and Delete, appended to
+			// buttonLayout after its existing children.
+			switch(mode){
 			case 0:
 			     {
 			     	Button publish_Post_Btn = new Button(this);
@@ -137,7 +137,7 @@ public class AddBlogPost  extends WBBaseActivity{
 			    	 publish_Post_Btn.setGravity(Gravity.CENTER);
 			    	 publish_Post_Btn.setText("Publish Post");
 			    	
-			    	 ll.addView(publish_Post_Btn);
+			    	 buttonLayout.addView(publish_Post_Btn);
 			    	 
 			    	 publish_Post_Btn .setOnClickListener(new OnClickListener() {
 
@@ -165,7 +165,7 @@ public class AddBlogPost  extends WBBaseActivity{
 			    	 save_Post_Btn.setGravity(Gravity.CENTER);
 			    	 save_Post_Btn.setText("Save");
 			    	
-			    	 ll.addView(save_Post_Btn);
+			    	 buttonLayout.addView(save_Post_Btn);
 			    	 
 			    	 save_Post_Btn .setOnClickListener(new OnClickListener() {
 
@@ -187,7 +187,7 @@ public class AddBlogPost  extends WBBaseActivity{
 			    	 delete_Post_Btn.setGravity(Gravity.CENTER);
 			    	 delete_Post_Btn.setText("Delete");
 			    	
-			    	 ll.addView(delete_Post_Btn);
+			    	 buttonLayout.addView(delete_Post_Btn);
 			    	 
 			    	 delete_Post_Btn .setOnClickListener(new OnClickListener() {
 
@@ -260,9 +260,9 @@ public class AddBlogPost  extends WBBaseActivity{
 				if(!isInternal){
 		    	  if(!DataModelManager.getInstant().isGlobal_Blogs_Add_Post_Flag()){		    	 
 		    		  
-		    		  BlogPostDetail globalBlogDetailObj=DataModelManager.getInstant().getGlobalBlogEditPost();
-		    		  enterBlogTitle.setText(globalBlogDetailObj.getTitle());
-				      enterBlogBody.setText(globalBlogDetailObj.getBody());
+		    		  BlogPostDetail editPost=DataModelManager.getInstant().getGlobalBlogEditPost();
+		    		  enterBlogTitle.setText(editPost.getTitle());
+				      enterBlogBody.setText(editPost.getBody());
 		    		  
 				      
 		    	  }
@@ -277,9 +277,9 @@ public class AddBlogPost  extends WBBaseActivity{
 		    	  
 		    	  if(!DataModelManager.getInstant().isClasses_Blogs_Add_Post_Flag()){		    	 
 		    		  
-		    		  BlogPostDetail globalBlogDetailObj=DataModelManager.getInstant().getClassesBlogEditPost();
-		    		  enterBlogTitle.setText(globalBlogDetailObj.getTitle());
-				      enterBlogBody.setText(globalBlogDetailObj.getBody());
+		    		  BlogPostDetail editPost=DataModelManager.getInstant().getClassesBlogEditPost();
+		    		  enterBlogTitle.setText(editPost.getTitle());
+				      enterBlogBody.setText(editPost.getBody());
 		    		  
 				      
 		    	  }
@@ -364,19 +364,19 @@ public class AddBlogPost  extends WBBaseActivity{
 			if(requestCode == doc_file_request) 
 	         {
 	             // FileBrowserScreen must return the chosen path in the "file" extra.
-	             String name = (String)data.getExtras().get("file");
+	             String path = (String)data.getExtras().get("file");
 	              
-	              execute(EVENT_ENCODE_ATTACHMENT, name,requestCode);
-	              System.out.println(name);
+	              execute(EVENT_ENCODE_ATTACHMENT, path,requestCode);
+	              System.out.println(path);
 	              
 	             
 	         }
 			if(requestCode == url_request) 
 	         {
 	             // URLActivity must return the entered address in the "url" extra.
-	             String name = (String)data.getExtras().get("url");
+	             String url = (String)data.getExtras().get("url");
 	             
-	              execute(EVENT_ENCODE_ATTACHMENT, name,requestCode);
+	              execute(EVENT_ENCODE_ATTACHMENT, url,requestCode);
 	             
 	         }
 			
