@@ -204,18 +204,18 @@ public class AddBlogPostComment extends WBBaseActivity {
 		if (!isInternal) {
 			if (!DataModelManager.getInstant()
 					.isGlobal_Blogs_Add_Post_Comment_Flag()) {
-				BlogPostComment editCurrentPost = DataModelManager
+				BlogPostComment editComment = DataModelManager
 						.getInstant().getGlobalBlogPostEditComment();
-				enterBlogBody.setText(editCurrentPost.getBody());
+				enterBlogBody.setText(editComment.getBody());
 			} else {
 				enterBlogBody.setText("");
 			}
 		} else if (isInternal) {
 			if (!DataModelManager.getInstant()
 					.isClasses_Blogs_Add_Post_Comment_Flag()) {
-				BlogPostComment editCurrentPost = DataModelManager
+				BlogPostComment editComment = DataModelManager
 						.getInstant().getClassesBlogPostEditComment();
-				enterBlogBody.setText(editCurrentPost.getBody());
+				enterBlogBody.setText(editComment.getBody());
 			} else {
 				enterBlogBody.setText("");
 			}
@@ -278,12 +278,12 @@ public class AddBlogPostComment extends WBBaseActivity {
 			if (requestCode == doc_file_request) {
 				// The file browser returns its path in the "file" extra; the URL screen uses the
 				// "url" extra.
-				String filePath = (String) data.getExtras().get("file");
-				execute(EVENT_ENCODE_ATTACHMENT, filePath, requestCode);
+				String path = (String) data.getExtras().get("file");
+				execute(EVENT_ENCODE_ATTACHMENT, path, requestCode);
 			}
 			if (requestCode == url_request) {
-				String filePath = (String) data.getExtras().get("url");
-				execute(EVENT_ENCODE_ATTACHMENT, filePath, requestCode);
+				String url = (String) data.getExtras().get("url");
+				execute(EVENT_ENCODE_ATTACHMENT, url, requestCode);
 			}
 		} else {
 			attachmentPresent = false;
@@ -611,7 +611,7 @@ public class AddBlogPostComment extends WBBaseActivity {
 			// success so the name gets displayed.
 			if (triggeredEvent == EVENT_ENCODE_ATTACHMENT) {
 				int requestCode = (Integer) getWbParams()[2];
-				Object Path = getWbParams()[1];
+				Object path = getWbParams()[1];
 				// Cleared on every pick, so an unmatched request code leaves an empty path rather
 				// than the previous one.
 				filePath = new String();
@@ -624,13 +624,13 @@ public class AddBlogPostComment extends WBBaseActivity {
 					nameText = AppUtil.getFileName(image_filePath);
 					isURLAttachment = false;
 				} else if (requestCode == doc_file_request) {
-					filePath = Path.toString();
-					nameText = AppUtil.getFileName(Path.toString());
+					filePath = path.toString();
+					nameText = AppUtil.getFileName(path.toString());
 					isURLAttachment = false;
 				} else if (requestCode == url_request) {
 					isURLAttachment = true;
-					filePath = Path.toString();
-					nameText = AppUtil.getFileName(Path.toString());
+					filePath = path.toString();
+					nameText = AppUtil.getFileName(path.toString());
 					// A URL name without a dot gets ".html", so "index" becomes "index.html". A
 					// null or empty name becomes "temp.html".
 					if (nameText != null && nameText.length() > 0) {
