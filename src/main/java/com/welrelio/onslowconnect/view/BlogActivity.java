@@ -128,28 +128,28 @@ public class BlogActivity extends WBBaseActivity{
 			detailTable.addView(wvDescription);
 			ParentLayout.addView(detailTable);
 			
-			TableRow mDue_Date_Row = new TableRow(this);
-			mDue_Date_Row.setWeightSum(100f);
-			mDue_Date_Row.setBackgroundColor(AppConstants.LIGHT_GRAY_COLOR);
+			TableRow mPosted_Date_Row = new TableRow(this);
+			mPosted_Date_Row.setWeightSum(100f);
+			mPosted_Date_Row.setBackgroundColor(AppConstants.LIGHT_GRAY_COLOR);
 			
-			TextView oDue_Date_Title = new TextView(this);
-			oDue_Date_Title.setLayoutParams(new TableRow.LayoutParams(0, LayoutParams.WRAP_CONTENT, 35f));
-			oDue_Date_Title.setPadding(MARGIN_5, MARGIN_5, MARGIN_5, MARGIN_5 );
-			oDue_Date_Title.setTypeface(null, Typeface.BOLD);
-			oDue_Date_Title.setText("Posted Date:");
-			oDue_Date_Title.setTextColor(Color.BLACK);
-			oDue_Date_Title.setGravity(Gravity.LEFT);
+			TextView oPosted_Date_Title = new TextView(this);
+			oPosted_Date_Title.setLayoutParams(new TableRow.LayoutParams(0, LayoutParams.WRAP_CONTENT, 35f));
+			oPosted_Date_Title.setPadding(MARGIN_5, MARGIN_5, MARGIN_5, MARGIN_5 );
+			oPosted_Date_Title.setTypeface(null, Typeface.BOLD);
+			oPosted_Date_Title.setText("Posted Date:");
+			oPosted_Date_Title.setTextColor(Color.BLACK);
+			oPosted_Date_Title.setGravity(Gravity.LEFT);
 			
-			TextView oDue_Date_Value = new TextView(this);
-			oDue_Date_Value.setLayoutParams(new TableRow.LayoutParams(0, LayoutParams.WRAP_CONTENT, 65f));
-			oDue_Date_Value.setPadding(MARGIN_5, MARGIN_5, MARGIN_5, MARGIN_5 );
-			oDue_Date_Value.setText(detail.getPostedDate());
-			oDue_Date_Value.setTextColor(Color.BLACK);
-			oDue_Date_Value.setGravity(Gravity.LEFT);
+			TextView oPosted_Date_Value = new TextView(this);
+			oPosted_Date_Value.setLayoutParams(new TableRow.LayoutParams(0, LayoutParams.WRAP_CONTENT, 65f));
+			oPosted_Date_Value.setPadding(MARGIN_5, MARGIN_5, MARGIN_5, MARGIN_5 );
+			oPosted_Date_Value.setText(detail.getPostedDate());
+			oPosted_Date_Value.setTextColor(Color.BLACK);
+			oPosted_Date_Value.setGravity(Gravity.LEFT);
 			
-			mDue_Date_Row.addView(oDue_Date_Title);
-			mDue_Date_Row.addView(oDue_Date_Value);
-			ParentLayout.addView(mDue_Date_Row);
+			mPosted_Date_Row.addView(oPosted_Date_Title);
+			mPosted_Date_Row.addView(oPosted_Date_Value);
+			ParentLayout.addView(mPosted_Date_Row);
 			
 			
 			//Attachments
@@ -270,14 +270,14 @@ public class BlogActivity extends WBBaseActivity{
 			
 			ListView blogsList = new ListView(this);
 			
-			ArrayList<String> dish = new ArrayList<String>();
+			ArrayList<String> titles = new ArrayList<String>();
 			
 			ArrayList<BlogDetail> list = DataModelManager.getInstant().getBlogDetailList();
 			for(BlogDetail blogDetail : list){
-				dish.add(blogDetail.getTitle());
+				titles.add(blogDetail.getTitle());
 			}
 			
-			BlogsMainListAdapter adapter = new BlogsMainListAdapter(this, R.layout.blogs_list_item, dish);
+			BlogsMainListAdapter adapter = new BlogsMainListAdapter(this, R.layout.blogs_list_item, titles);
 			blogsList.setAdapter(adapter);
 			
 			
