@@ -65,8 +65,7 @@ public class BlogsMainListAdapter extends ArrayAdapter<HashMap<String,String>>{
 
 			// The colour is set on every bind, whether the row is new or recycled.
 			holder.txtTitle.setTextColor(Color.BLACK);
-			String itemText = listItems.get(position);
-			holder.txtTitle.setText(itemText);
+			holder.txtTitle.setText(listItems.get(position));
 
 		}
 		// The minimum height of 65 is in pixels. It and the background are applied to every
