@@ -80,16 +80,16 @@ public class BlogListAdapter extends ArrayAdapter<Hashtable<String,String>>
 			 }
 	           
 			 // Position runs from 0 to getCount() - 1, which is listItems.size() - 1.
-			 HashMap<String, String> itemText = listItems.get(position);
+			 HashMap<String, String> item = listItems.get(position);
 	                    
-			 holder.txtTitle.setText(itemText.get("title"));
-			 holder.txtDetail.setText(itemText.get("details"));
-			 holder.txtAuthor.setText(itemText.get("author"));
-			 holder.txtCraetedOn.setText(itemText.get("creationDate"));
+			 holder.txtTitle.setText(item.get("title"));
+			 holder.txtDetail.setText(item.get("details"));
+			 holder.txtAuthor.setText(item.get("author"));
+			 holder.txtCraetedOn.setText(item.get("creationDate"));
 			 // A missing "posts" key gives the text "null Posts" through string concatenation.
-			 holder.btnPosts.setText(itemText.get("posts") + " Posts");
+			 holder.btnPosts.setText(item.get("posts") + " Posts");
 			 // The button is disabled only when getIntValue yields 0 for the "posts" value.
-			 holder.btnPosts.setEnabled(AppUtil.getIntValue(itemText.get("posts")) == 0 ? false : true);
+			 holder.btnPosts.setEnabled(AppUtil.getIntValue(item.get("posts")) == 0 ? false : true);
 			 
 		 }
 		
