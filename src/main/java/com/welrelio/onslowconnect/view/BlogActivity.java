@@ -78,16 +78,16 @@ public class BlogActivity extends WBBaseActivity{
 			ParentLayout.setBackgroundColor(Color.WHITE);
             
 			//Create Parent Row 
-			TableRow detailTable;
+			TableRow detailRow;
 			
 			//Title
-			detailTable = new TableRow(this);
+			detailRow = new TableRow(this);
 			// Each row splits its width 35/65 between label and value: widths of 0 with weights 35
 			// and 65 out of a sum of 100.
-			detailTable.setWeightSum(100f);
+			detailRow.setWeightSum(100f);
 			// The title, date and author rows are grey, alternating with the white table
 			// background.
-			detailTable.setBackgroundColor(AppConstants.LIGHT_GRAY_COLOR);
+			detailRow.setBackgroundColor(AppConstants.LIGHT_GRAY_COLOR);
 			
 			TextView oTitle = new TextView(this);
 			oTitle.setLayoutParams(new TableRow.LayoutParams(0, LayoutParams.WRAP_CONTENT, 35f));
@@ -104,13 +104,13 @@ public class BlogActivity extends WBBaseActivity{
 			oTitle_Value.setTextColor(Color.BLACK);
 			oTitle_Value.setGravity(Gravity.LEFT);
 			
-			detailTable.addView(oTitle);
-			detailTable.addView(oTitle_Value);
-			ParentLayout.addView(detailTable);
+			detailRow.addView(oTitle);
+			detailRow.addView(oTitle_Value);
+			ParentLayout.addView(detailRow);
 			
 			//Description
-			detailTable = new TableRow(this);
-			detailTable.setWeightSum(100f);
+			detailRow = new TableRow(this);
+			detailRow.setWeightSum(100f);
 			
 			TextView mDescription_Title = new TextView(this);
 			mDescription_Title.setLayoutParams(new TableRow.LayoutParams(0, LayoutParams.WRAP_CONTENT, 35f));
@@ -124,9 +124,9 @@ public class BlogActivity extends WBBaseActivity{
 			wvDescription.setLayoutParams(new TableRow.LayoutParams(0, LayoutParams.WRAP_CONTENT, 65f));
 			wvDescription.loadDataWithBaseURL(null, detail.getBody(), "text/html", "utf-8", null);
 			
-			detailTable.addView(mDescription_Title);
-			detailTable.addView(wvDescription);
-			ParentLayout.addView(detailTable);
+			detailRow.addView(mDescription_Title);
+			detailRow.addView(wvDescription);
+			ParentLayout.addView(detailRow);
 			
 			TableRow mPosted_Date_Row = new TableRow(this);
 			mPosted_Date_Row.setWeightSum(100f);
@@ -153,8 +153,8 @@ public class BlogActivity extends WBBaseActivity{
 			
 			
 			//Attachments
-			detailTable = new TableRow(this);
-			detailTable.setWeightSum(100f);
+			detailRow = new TableRow(this);
+			detailRow.setWeightSum(100f);
 			
 			TextView oAttachment_Title = new TextView(this);
 			oAttachment_Title.setLayoutParams(new TableRow.LayoutParams(0, LayoutParams.WRAP_CONTENT, 35f));
@@ -171,9 +171,9 @@ public class BlogActivity extends WBBaseActivity{
 			oAttachment_Value.setTextColor(Color.BLACK);
 			oAttachment_Value.setGravity(Gravity.LEFT);
 			
-			detailTable.addView(oAttachment_Title);
-			detailTable.addView(oAttachment_Value);
-			ParentLayout.addView(detailTable);
+			detailRow.addView(oAttachment_Title);
+			detailRow.addView(oAttachment_Value);
+			ParentLayout.addView(detailRow);
 			
 			//Author
 			TableRow mAuthorRow = new TableRow(this);
