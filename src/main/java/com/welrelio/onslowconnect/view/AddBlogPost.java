@@ -656,19 +656,19 @@ public class AddBlogPost  extends WBBaseActivity{
 							  // name, built the same way as the upload key; ID 7 and ".../old.png"
 							  // give "7/old.png". Any failure is rethrown before the new file is
 							  // uploaded.
-							  WebServiceModel resultSuccessobj = null;
+							  WebServiceModel deleteResult = null;
 							
 								if(isInternal){
 									if(DataModelManager.getInstant().getClassesBlogEditPost().getFileAttachment()!=null&&DataModelManager.getInstant().getClassesBlogEditPost().getFileAttachment().length()>0){
-										resultSuccessobj = KNectWebServices.getInstance().DeleteFile("BlogPostFile",DataModelManager.getInstant().getClassesBlogEditPost().getId()+"/"+AppUtil.getFileName(DataModelManager.getInstant().getClassesBlogEditPost().getFileAttachment()));
-								      validate(resultSuccessobj);
+										deleteResult = KNectWebServices.getInstance().DeleteFile("BlogPostFile",DataModelManager.getInstant().getClassesBlogEditPost().getId()+"/"+AppUtil.getFileName(DataModelManager.getInstant().getClassesBlogEditPost().getFileAttachment()));
+								      validate(deleteResult);
 									}
 								}
 								else{
 									if(DataModelManager.getInstant().getGlobalBlogEditPost().getFileAttachment()!=null&&DataModelManager.getInstant().getGlobalBlogEditPost().getFileAttachment().length()>0){
-										resultSuccessobj = KNectWebServices.getInstance().DeleteFile("BlogPostFile",DataModelManager.getInstant().getGlobalBlogEditPost().getId()+"/"+AppUtil.getFileName(DataModelManager.getInstant().getGlobalBlogEditPost().getFileAttachment()));
+										deleteResult = KNectWebServices.getInstance().DeleteFile("BlogPostFile",DataModelManager.getInstant().getGlobalBlogEditPost().getId()+"/"+AppUtil.getFileName(DataModelManager.getInstant().getGlobalBlogEditPost().getFileAttachment()));
 									
-										validate(resultSuccessobj);
+										validate(deleteResult);
 									}
 								}
 					    	 
