@@ -91,21 +91,21 @@ public class AddBlogPostComment extends WBBaseActivity {
 
 		// 0 means the add flag is set and only Publish is shown. 1 means an existing comment is
 		// being edited, so Save and Delete are shown.
-		int condition;
+		int mode;
 		if (!isInternal) {
 			if (DataModelManager.getInstant()
 					.isGlobal_Blogs_Add_Post_Comment_Flag())
-				condition = 0;
+				mode = 0;
 			else
-				condition = 1;
+				mode = 1;
 		} else {
 			if (DataModelManager.getInstant()
 					.isClasses_Blogs_Add_Post_Comment_Flag())
-				condition = 0;
+				mode = 0;
 			else
-				condition = 1;
+				mode = 1;
 		}
-		switch (condition) {
+		switch (mode) {
 
 		case 0: {
 			Button publish_Post_Btn = new Button(this);
